@@ -272,8 +272,6 @@ public class MainActivity extends AppCompatActivity {
 
         layoutInflater = getLayoutInflater();
 
-        getFragmentList();
-        getStringList();
 
         // Offscreen limits of 2 and 3 keep every page of each pager alive, so swiping never
         // destroys a page.

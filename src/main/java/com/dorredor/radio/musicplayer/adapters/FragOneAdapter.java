@@ -1,4 +1,4 @@
-package com.dorredor.radio.musicplayer;
+package com.dorredor.radio.musicplayer.adapters;
 
 import android.content.ContentUris;
 import android.content.Context;
@@ -13,19 +13,23 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.dorredor.radio.musicplayer.R;
+import com.dorredor.radio.musicplayer.fragments.SongDetails;
+
+import java.util.List;
 
 /**
- * List adapter over a fixed array; the array reference is kept as given, so later changes to it
+ * List adapter over a fixed list; the list reference is kept as given, so later changes to it
  * show after the next redraw.
  */
-public class ListDataAdapter extends BaseAdapter {
+public class FragOneAdapter extends BaseAdapter {
     private Context context;
-    private ListData[] listDatas ;
+    private List<SongDetails> listDatas ;
     Typeface typefaceBold;
     Typeface typefaceNormal;
 
 
-    public ListDataAdapter(Context context,ListData[] listDatas) {
+    public FragOneAdapter(Context context,List<SongDetails> listDatas) {
         this.context = context;
         this.listDatas = listDatas;
         typefaceBold = Typeface.createFromAsset(context.getAssets(),  "fonts/arialbold.otf");
@@ -34,12 +38,12 @@ public class ListDataAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return listDatas.length;
+        return listDatas.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return this.listDatas[position];
+        return this.listDatas.get(position);
     }
 
     @Override
@@ -69,7 +73,7 @@ public class ListDataAdapter extends BaseAdapter {
         else {
             vh=(ViewHolder) view.getTag();
         }
-        ListData s = listDatas[position];
+        SongDetails s = listDatas.get(position);
         final Uri uri = ContentUris.withAppendedId(sArtworkUri,
                 s.getAlbum_id());
         vh.mTextView.setText(s.getTitle());

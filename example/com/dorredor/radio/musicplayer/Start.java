@@ -1,0 +1,96 @@
+package com.dorredor.radio.musicplayer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+
+/**
+ * The start example: Robolectric is the app's host. It does the host's part and no more: it starts
+ * LaunchActivity as the launcher would, answers the permission request (granted, or refused with
+ * -Drefuse=true), follows the app to the screen it opens, and writes that screen as a PNG picture
+ * and its visible texts to target/start/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        File out = new File("target/start");
+        out.mkdirs();
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(launch).getLastRequestedPermission();
+        boolean refuse = Boolean.getBoolean("refuse");
+        int[] results = new int[request.requestedPermissions.length];
+        if (refuse) {
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        launch.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The permission controller's request comes first; the app's own start follows it.
+        Intent next;
+        while ((next = shadowOf(launch).getNextStartedActivity()) != null && next.getComponent() == null) {
+        }
+        if (next == null) {
+            ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+            write(out, "Permissions refused; app data cleared: " + shadowOf(am).isApplicationUserDataCleared(), launch.getWindow().getDecorView());
+            return;
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        write(out, "Screen: " + main.getClass().getSimpleName(), main.getWindow().getDecorView());
+    }
+
+    private static void write(File out, String title, View root) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream png = new FileOutputStream(new File(out, "screen.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        StringBuilder texts = new StringBuilder(title).append('\n');
+        collectTexts(root, texts);
+        try (PrintWriter writer = new PrintWriter(new File(out, "screen.txt"))) {
+            writer.print(texts);
+        }
+        System.out.println(texts + "Picture: " + new File(out, "screen.png").getAbsolutePath());
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
