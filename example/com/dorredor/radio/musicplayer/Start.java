@@ -5,32 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 
 /**
- * The start example: Robolectric is the app's host. It does the host's part and no more: it starts
- * LaunchActivity as the launcher would, answers the permission request (granted, or refused with
- * -Drefuse=true), follows the app to the screen it opens, and writes that screen as a PNG picture
- * and its visible texts to target/start/.
+ * The start example: Robolectric is the app's host, and Host does the host's part and no more. It
+ * starts LaunchActivity as the launcher would, answers the permission request (granted, or refused
+ * with -Drefuse=true), follows the app to the screen it opens, and writes that screen as a PNG
+ * picture and its visible texts to target/start/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,30 +36,25 @@ public class Start {
     public void start() throws Exception {
         File out = new File("target/start");
         out.mkdirs();
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        ShadowActivity.PermissionsRequest request = shadowOf(launch).getLastRequestedPermission();
         boolean refuse = Boolean.getBoolean("refuse");
-        int[] results = new int[request.requestedPermissions.length];
-        if (refuse) {
-            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
-        } else {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        }
-        launch.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // The permission controller's request comes first; the app's own start follows it.
-        Intent next;
-        while ((next = shadowOf(launch).getNextStartedActivity()) != null && next.getComponent() == null) {
-        }
+        Intent next = Host.launch(!refuse);
         if (next == null) {
             ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-            write(out, "Permissions refused; app data cleared: " + shadowOf(am).isApplicationUserDataCleared(), launch.getWindow().getDecorView());
+            System.out.println("Permissions refused; app data cleared: " + shadowOf(am).isApplicationUserDataCleared());
             return;
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        write(out, "Screen: " + main.getClass().getSimpleName(), main.getWindow().getDecorView());
+        MainActivity main = Host.open(next);
+        // -Dtaps="RADIO|Rock Antenna" taps, in turn, the visible view showing each text.
+        try {
+            for (String text : System.getProperty("taps", "").split("\\|")) {
+                if (!text.isEmpty()) {
+                    Host.tap(main, text);
+                    Host.run(4000);
+                }
+            }
+        } finally {
+            write(out, "Screen: " + main.getClass().getSimpleName(), main.getWindow().getDecorView());
+        }
     }
 
     private static void write(File out, String title, View root) throws Exception {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -16,32 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 
-    private Intent answerPermissions(boolean grant) {
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        ShadowActivity.PermissionsRequest request = shadowOf(launch).getLastRequestedPermission();
-        int[] results = new int[request.requestedPermissions.length];
-        if (grant) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        } else {
-            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
-        }
-        launch.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        shadowOf(Looper.getMainLooper()).idle();
-        // The permission controller's request comes first; the app's own start follows it.
-        Intent next;
-        while ((next = shadowOf(launch).getNextStartedActivity()) != null && next.getComponent() == null) {
-        }
-        return next;
-    }
-
     @Test
     public void grantedOpensMainActivityWithTabsAndPlayerPages() {
-        Intent next = answerPermissions(true);
+        Intent next = Host.launch(true);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -54,7 +34,7 @@ public class LaunchActivityTest {
 
     @Test
     public void refusedClearsDataAndOpensNothing() {
-        assertNull(answerPermissions(false));
+        assertNull(Host.launch(false));
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         assertTrue(shadowOf(am).isApplicationUserDataCleared());
     }

@@ -153,6 +153,8 @@ public class FragTwo extends Fragment implements AdapterView.OnItemClickListener
         tabLayout = view.findViewById(R.id.tabs);
         lv_drawer = view.findViewById(R.id.lv_drawer);
         drawerLayout = view.findViewById(R.id.drawerlayout);
+        iv_station = view.findViewById(R.id.iv_station);
+        iv_background = view.findViewById(R.id.iv_background);
 
 
         fragExpand = view.findViewById(R.id.fragment_container);
@@ -385,7 +387,7 @@ public class FragTwo extends Fragment implements AdapterView.OnItemClickListener
 
 
         // Last.fm album.getinfo request, asking for a JSON response.
-        String apiUrl = "http://ws.audioscrobbler.com/2.0/?method=album.getinfo&api_key=" + Constant.LAST_FM_KEY + "&artist=" + mTrack + "&album=" + album + "&format=json";
+        String apiUrl = Constant.ALBUM_ART_HOST + "/2.0/?method=album.getinfo&api_key=" + Constant.LAST_FM_KEY + "&artist=" + mTrack + "&album=" + album + "&format=json";
         System.out.println("---apiUrl----" + apiUrl);
         Log.d("apiUrl", apiUrl);
 

@@ -525,7 +525,7 @@ public class Fragment_Expand extends Fragment {
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         Intent intent = new Intent("notification_button_clicked");
-        intent.putExtra("id1", R.id.close);
+        intent.putExtra("id1", 2319);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 50, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         try {

@@ -208,16 +208,16 @@ public class Fragment_Search_Expand extends Fragment {
         avLoadingIndicatorView.setVisibility(View.VISIBLE);
 
         if(Constant.FRAGMENT_TITLE.equalsIgnoreCase("genre"))
-            Constant.EXPAND_URL =" http://api.shoutcast.com/legacy/genresearch?k=YOUR_SHOUTCAST_API_KEY"+
+            Constant.EXPAND_URL =Constant.DIRECTORY_HOST + "/legacy/genresearch?k=YOUR_SHOUTCAST_API_KEY"+
                     "&limit=20&genre="+query;
         else if(Constant.FRAGMENT_TITLE.equalsIgnoreCase("artist"))
-            Constant.EXPAND_URL ="http://api.shoutcast.com/station/nowplaying?k=YOUR_SHOUTCAST_API_KEY"+
+            Constant.EXPAND_URL =Constant.DIRECTORY_HOST + "/station/nowplaying?k=YOUR_SHOUTCAST_API_KEY"+
                     "&limit=20&ct="+query+"&f=xml";
         else if(Constant.FRAGMENT_TITLE.equalsIgnoreCase("country"))
-            Constant.EXPAND_URL ="http://api.shoutcast.com/legacy/stationsearch?k=YOUR_SHOUTCAST_API_KEY"+
+            Constant.EXPAND_URL =Constant.DIRECTORY_HOST + "/legacy/stationsearch?k=YOUR_SHOUTCAST_API_KEY"+
                     "&limit=20&search="+query;
         else if(Constant.FRAGMENT_TITLE.equalsIgnoreCase("language"))
-            Constant.EXPAND_URL ="http://api.shoutcast.com/legacy/stationsearch?k=YOUR_SHOUTCAST_API_KEY"+
+            Constant.EXPAND_URL =Constant.DIRECTORY_HOST + "/legacy/stationsearch?k=YOUR_SHOUTCAST_API_KEY"+
                     "&limit=20&search="+query;
 
         // Each call creates its own client and nothing is cancelled, so when requests overlap, the

@@ -337,7 +337,7 @@ public class Fragment_Stations extends Fragment {
         album = album.trim();
         artist = URLEncoder.encode(artist, "UTF-8");
         album = URLEncoder.encode(album, "UTF-8");
-        String url = "http://ws.audioscrobbler.com/2.0/?method=album.getinfo&api_key=" + Constant.LAST_FM_KEY + "&artist=" + artist + "&album=" + album + "&format=json";
+        String url = Constant.ALBUM_ART_HOST + "/2.0/?method=album.getinfo&api_key=" + Constant.LAST_FM_KEY + "&artist=" + artist + "&album=" + album + "&format=json";
         // The key is masked before the URL is printed.
         System.out.println("---apiUrl----" + url.replace("api_key=" + Constant.LAST_FM_KEY, "api_key=***"));
 
@@ -533,7 +533,7 @@ public class Fragment_Stations extends Fragment {
             public void onNewStreamTitle(String s, String s1) {
                 Log.d("title2", s1);
                 if (s1.contains("http")) {
-                    s1 = s1.replaceAll("http?://\\S+\\s?", "");
+                    s1 = s1.replaceAll("https?://\\S+\\s?", "");
                     Log.d("title", s1);
                     if (s1.contains("StreamUrl=")) {
                         s1 = s1.replace("StreamUrl=", "");

@@ -1,0 +1,207 @@
+package com.dorredor.radio.musicplayer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import station.StationServer;
+
+/**
+ * The host's part under Robolectric, for the start example and the tests: what Android and the
+ * device do for the app and Robolectric leaves out. Loading it starts the stand-in station server
+ * and points the app's directory, playlist and album-art settings at it, before the app reads
+ * them. It answers the launch's permission request, starts and stops the services the app asks
+ * for, runs the main looper while the app's background work goes on, and reports music playing
+ * once a player has been sent audio.
+ */
+public final class Host {
+
+    public static final StationServer server;
+    private static final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
+    private static ActivityController<MainActivity> main;
+    private static long audioReported;
+    private static long audioReportedAt;
+
+    static {
+        try {
+            server = StationServer.start(0, Paths.get("stubs/server/station/stations.txt"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        String address = "http://127.0.0.1:" + server.port();
+        System.setProperty("radio.directory", address);
+        System.setProperty("radio.playlist", address);
+        System.setProperty("radio.albumart", address);
+    }
+
+    private Host() {
+    }
+
+    /**
+     * Starts LaunchActivity as the launcher would and answers its permission request, granting or
+     * refusing every permission. Returns the intent of the activity the app opens next, or null.
+     */
+    public static Intent launch(boolean grant) {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(launch).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        launch.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The permission controller's request comes first; the app's own start follows it.
+        Intent next;
+        while ((next = shadowOf(launch).getNextStartedActivity()) != null && next.getComponent() == null) {
+        }
+        return next;
+    }
+
+    /** Opens the activity the launch led to and lets it settle. */
+    public static MainActivity open(Intent next) {
+        main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        run(3000);
+        return main.get();
+    }
+
+    /** The user leaves the opened activity for another app and comes back to it. */
+    public static void leaveAndReturn() {
+        main.pause().stop();
+        run(500);
+        main.restart().start().resume();
+        run(3000);
+    }
+
+    /** Taps the view on the activity's screen that shows the text (or has it as id), as a user would. */
+    public static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new IllegalArgumentException("Nothing on the screen shows " + text);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View
+                && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())
+                || text.equalsIgnoreCase(String.valueOf(view.getContentDescription()))
+                || view.getId() >>> 24 == 0x7f && text.equals(view.getResources().getResourceEntryName(view.getId()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lets the app run for the given time, as the device would. */
+    public static void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            // Moves the device's clock on with the real one, so animations and delayed posts run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            runServices();
+            reportMusic();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The service the app runs under that class, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Service> T service(Class<T> type) {
+        ServiceController<? extends Service> controller = services.get(
+                new ComponentName(RuntimeEnvironment.getApplication(), type));
+        return controller == null ? null : (T) controller.get();
+    }
+
+    private static void runServices() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent;
+        while ((intent = app.getNextStoppedService()) != null) {
+            ServiceController<? extends Service> controller = services.remove(intent.getComponent());
+            if (controller != null) {
+                controller.destroy();
+            }
+        }
+        while ((intent = app.getNextStartedService()) != null) {
+            ServiceController<? extends Service> controller = services.get(intent.getComponent());
+            if (controller == null) {
+                controller = Robolectric.buildService(serviceClass(intent), intent).create();
+                services.put(intent.getComponent(), controller);
+            }
+            controller.withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Service> serviceClass(Intent intent) {
+        try {
+            return (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void reportMusic() {
+        long sent = server.audioBytesSent();
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        if (sent > audioReported) {
+            audioReported = sent;
+            audioReportedAt = System.currentTimeMillis();
+            shadowOf(audio).setIsMusicActive(true);
+        } else if (System.currentTimeMillis() - audioReportedAt > 1000) {
+            shadowOf(audio).setIsMusicActive(false);
+        }
+    }
+}
