@@ -44,10 +44,13 @@ public class Start {
             return;
         }
         MainActivity main = Host.open(next);
-        // -Dtaps="RADIO|Rock Antenna" taps, in turn, the visible view showing each text.
+        // -Dtaps="RADIO|Rock Antenna" taps, in turn, the visible view showing each text (or with
+        // that id); the step "away" leaves the app for another and comes back.
         try {
             for (String text : System.getProperty("taps", "").split("\\|")) {
-                if (!text.isEmpty()) {
+                if (text.equals("away")) {
+                    Host.leaveAndReturn();
+                } else if (!text.isEmpty()) {
                     Host.tap(main, text);
                     Host.run(4000);
                 }

@@ -1,0 +1,106 @@
+package com.dorredor.radio.musicplayer.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
+
+import com.dorredor.radio.musicplayer.Host;
+import com.dorredor.radio.musicplayer.MainActivity;
+import com.dorredor.radio.musicplayer.R;
+import com.dorredor.radio.musicplayer.constants.Constant;
+import com.dorredor.radio.musicplayer.utility.MyPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import station.StationServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StationDirectoryTest {
+
+    private static <T extends Fragment> T find(MainActivity main, Class<T> type) {
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof FragTwo) {
+                for (Fragment child : page.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(child)) {
+                        return type.cast(child);
+                    }
+                }
+                if (type.isInstance(page)) {
+                    return type.cast(page);
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static Fragment_Stations openStations(MainActivity main) {
+        Host.tap(main, "RADIO");
+        Host.run(1000);
+        return find(main, Fragment_Stations.class);
+    }
+
+    @Test
+    public void gridListsTheDirectoryAndItsStarKeepsAFavourite() {
+        MainActivity main = Host.open(Host.launch(true));
+        Fragment_Stations stations = openStations(main);
+        assertEquals(12, stations.recyclerView.getAdapter().getItemCount());
+        assertEquals("Rock Antenna", stations.list_stations.get(0).getStation_name());
+
+        stations.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_fav).performClick();
+        Host.run(200);
+        assertTrue(MyPreference.getInstance(main).isFavorite(stations.list_stations.get(0)));
+        stations.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_fav).performClick();
+        Host.run(200);
+        assertFalse(MyPreference.getInstance(main).isFavorite(stations.list_stations.get(0)));
+    }
+
+    @Test
+    public void stationWithoutATitleShowsNotAvailable() {
+        MainActivity main = Host.open(Host.launch(true));
+        Fragment_Stations stations = openStations(main);
+        String xml = "<stationlist><station name=\"A\" genre=\"Pop\" br=\"128\" mt=\"audio/mpeg\" id=\"1\"/>"
+                + "<station name=\"B\" genre=\"Pop\" br=\"128\" mt=\"audio/mpeg\" ct=\"-\" id=\"2\"/>"
+                + "<station name=\"C\" genre=\"Pop\" br=\"128\" mt=\"audio/mpeg\" ct=\"Adele - 21\" id=\"3\"/></stationlist>";
+        stations.Parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+        assertEquals("Not Available", stations.list_stations.get(0).getCurrent_song());
+        assertEquals("Not Available", stations.list_stations.get(1).getCurrent_song());
+        assertEquals("Adele - 21", stations.list_stations.get(2).getCurrent_song());
+        assertEquals(Constant.PLS_URL + "3", stations.list_stations.get(2).getStreaming_url());
+    }
+
+    @Test
+    public void streamTitlesLoseTheirLinksAndStreamUrlLabel() throws Exception {
+        Path data = Files.createTempFile("stations", ".txt");
+        Files.write(data, ("station|1|Linked|Pop|128|audio/mpeg|StreamUrl=https://example.org/now Adele - 21||\n")
+                .getBytes(StandardCharsets.UTF_8));
+        StationServer linked = StationServer.start(0, data);
+        try {
+            MainActivity main = Host.open(Host.launch(true));
+            Uri stream = Uri.parse("http://127.0.0.1:" + linked.port() + "/stream/1");
+            Constant.IS_PLAYING = true;
+            find(main, FragTwo.class).SetMetaData(stream.toString());
+            Host.run(1000);
+            assertEquals("Adele - 21", Constant.RADIO_STATION_TITLE);
+
+            Constant.RADIO_STATION_TITLE = "";
+            openStations(main).SetMetaData(stream.toString());
+            Host.run(1000);
+            assertEquals("Adele - 21", Constant.RADIO_STATION_TITLE);
+        } finally {
+            linked.stop();
+            new File(data.toString()).delete();
+        }
+    }
+}
