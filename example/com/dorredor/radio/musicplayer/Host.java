@@ -3,6 +3,8 @@ package com.dorredor.radio.musicplayer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -13,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -66,8 +70,12 @@ public final class Host {
     /**
      * Starts LaunchActivity as the launcher would and answers its permission request, granting or
      * refusing every permission. Returns the intent of the activity the app opens next, or null.
+     * The device's media store holds the songs of the folder named by the system property "songs".
      */
     public static Intent launch(boolean grant) {
+        DeviceMediaStore.install(System.getProperty("songs"));
+        // Services of an earlier test ran in another application.
+        services.values().removeIf(controller -> controller.get().getApplication() != RuntimeEnvironment.getApplication());
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(launch).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
@@ -87,7 +95,10 @@ public final class Host {
 
     /** Opens the activity the launch led to and lets it settle. */
     public static MainActivity open(Intent next) {
-        main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        main = Robolectric.buildActivity(MainActivity.class, next).create().start();
+        // As on a device, a service the activity starts is created before the activity's first layout.
+        runServices();
+        main.postCreate(null).resume().visible().topActivityResumed(true);
         run(3000);
         return main.get();
     }
@@ -117,6 +128,31 @@ public final class Host {
         } else {
             view.performClick();
         }
+    }
+
+    /** Drags the seek bar that has the id name to the progress, as a user would. */
+    public static void drag(Activity activity, String id, int progress) {
+        SeekBar bar = (SeekBar) find(activity.getWindow().getDecorView(), id);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        listener.onStopTrackingTouch(bar);
+    }
+
+    /** Taps the button that has the id name on the app's notification, as the system shows it. */
+    public static void tapNotification(String button) {
+        Context app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(button, "id", app.getPackageName());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            View view = notification.contentView == null ? null
+                    : notification.contentView.apply(app, new FrameLayout(app)).findViewById(id);
+            if (view != null) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("No notification shows " + button);
     }
 
     private static View find(View view, String text) {

@@ -26,7 +26,8 @@ import java.io.PrintWriter;
  * The start example: Robolectric is the app's host, and Host does the host's part and no more. It
  * starts LaunchActivity as the launcher would, answers the permission request (granted, or refused
  * with -Drefuse=true), follows the app to the screen it opens, and writes that screen as a PNG
- * picture and its visible texts to target/start/.
+ * picture and its visible texts to target/start/. The device's songs are the audio files of the
+ * folder given as -Dsongs=/path/to/folder.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,13 +45,20 @@ public class Start {
             return;
         }
         MainActivity main = Host.open(next);
-        // -Dtaps="RADIO|Rock Antenna" taps, in turn, the visible view showing each text.
+        // -Dtaps="RADIO|Rock Antenna" taps, in turn, the visible view showing each text; "name=N" drags
+        // the seek bar of that id name to N, and "notification:name" taps that button of the notification.
         try {
             for (String text : System.getProperty("taps", "").split("\\|")) {
-                if (!text.isEmpty()) {
+                if (text.startsWith("notification:")) {
+                    Host.tapNotification(text.substring("notification:".length()));
+                } else if (text.contains("=")) {
+                    Host.drag(main, text.substring(0, text.indexOf('=')), Integer.parseInt(text.substring(text.indexOf('=') + 1)));
+                } else if (!text.isEmpty()) {
                     Host.tap(main, text);
-                    Host.run(4000);
+                } else {
+                    continue;
                 }
+                Host.run(4000);
             }
         } finally {
             write(out, "Screen: " + main.getClass().getSimpleName(), main.getWindow().getDecorView());

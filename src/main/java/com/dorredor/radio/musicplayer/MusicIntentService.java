@@ -1,6 +1,7 @@
 package com.dorredor.radio.musicplayer;
 
 import android.app.IntentService;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -19,6 +20,7 @@ import android.media.audiofx.Equalizer;
 import android.media.audiofx.Virtualizer;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
@@ -110,6 +112,10 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
         mainActivity = new MainActivity();
 
         cancelNoti = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        // From Android O a notification shows only on a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            cancelNoti.createNotificationChannel(new NotificationChannel("music", "Music", NotificationManager.IMPORTANCE_LOW));
+        }
         random = new Random();
         mediaPlayer = new MediaPlayer();
         slideFragOne = new SlideFragOne();
@@ -121,7 +127,7 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
         SongPos = 0;
         context = this;
         setupEqualizerFxAndUI();
-        mBuilder = new NotificationCompat.Builder(context);
+        mBuilder = new NotificationCompat.Builder(context, "music");
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("notification_button_clicked");//action key
         // The receiver is not exported. It takes the notification button broadcasts and the UI

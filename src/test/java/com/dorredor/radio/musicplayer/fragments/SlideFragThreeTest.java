@@ -1,0 +1,63 @@
+package com.dorredor.radio.musicplayer.fragments;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.audiofx.BassBoost;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.dorredor.radio.musicplayer.Host;
+import com.dorredor.radio.musicplayer.MainActivity;
+import com.dorredor.radio.musicplayer.MusicIntentService;
+import com.dorredor.radio.musicplayer.R;
+import com.dorredor.radio.musicplayer.Songs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class SlideFragThreeTest {
+
+    @Test
+    public void bassAndVolumeCirclesReachTheMusicAndAreRestored() {
+        MainActivity main = Songs.playing("Always");
+
+        Host.drag(main, "seekCircle1", 40);
+        Host.run(500);
+        Host.drag(main, "seekCircle3", 70);
+        Host.run(500);
+        assertEquals("40%", ((TextView) main.findViewById(R.id.bassrpercent)).getText().toString());
+        BassBoost bassBoost = ReflectionHelpers.getField(Host.service(MusicIntentService.class), "bassBoost");
+        assertEquals(400, bassBoost.getRoundedStrength());
+        AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        MainActivity reopened = Host.open(Host.launch(true));
+        assertEquals(40, ((SeekBar) reopened.findViewById(R.id.seekCircle1)).getProgress());
+        assertEquals(70, ((SeekBar) reopened.findViewById(R.id.seekCircle3)).getProgress());
+    }
+
+    @Test
+    public void leftRightAndTrebleHiddenForAStationAndShownForASong() {
+        Songs.onDevice();
+        MainActivity main = Host.open(Host.launch(true));
+        Host.tap(main, "RADIO");
+        Host.run(1000);
+        Host.tap(main, "Rock Antenna");
+        Host.run(3000);
+        assertEquals(View.GONE, main.findViewById(R.id.seekCircle4).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.seekCircle5).getVisibility());
+
+        Host.tap(main, "TRACKS");
+        Host.run(500);
+        Host.tap(main, "Always");
+        Host.run(1000);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.seekCircle4).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.seekCircle5).getVisibility());
+    }
+}
