@@ -21,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -68,6 +70,8 @@ public final class Host {
      * refusing every permission. Returns the intent of the activity the app opens next, or null.
      */
     public static Intent launch(boolean grant) {
+        // A new launch is a new process: no service of an earlier one runs.
+        services.clear();
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(launch).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
@@ -87,6 +91,12 @@ public final class Host {
 
     /** Opens the activity the launch led to and lets it settle. */
     public static MainActivity open(Intent next) {
+        // With real graphics, the screen is drawn frame by frame as the clock moves, as on a device,
+        // so what moves on while drawn (the drawer sliding open) does.
+        if (ShadowView.useRealGraphics()) {
+            ShadowView.setUseRealDrawTraversals(true);
+            ShadowChoreographer.setPaused(true);
+        }
         main = Robolectric.buildActivity(MainActivity.class, next).setup();
         run(3000);
         return main.get();
@@ -102,7 +112,12 @@ public final class Host {
 
     /** Taps the view on the activity's screen that shows the text (or has it as id), as a user would. */
     public static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view showing the text within one part of the screen, such as a screen shown over the others. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
         if (view == null) {
             throw new IllegalArgumentException("Nothing on the screen shows " + text);
         }

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -35,6 +36,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dorredor.radio.musicplayer.R;
@@ -129,6 +131,17 @@ public class FragTwo extends Fragment implements AdapterView.OnItemClickListener
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // The sleep timer's end: stop the radio and pause the music.
+        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                Constant.IS_PLAYING = false;
+                RadiophonyService.getInstance().pause();
+                mactivity.stopService(new Intent(mactivity, RadiophonyService.class));
+                mactivity.sendBroadcast(new Intent("notification_button_clicked").putExtra("id1", 2319));
+            }
+        };
+        LocalBroadcastManager.getInstance(mactivity).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter(COPA_MESSAGE));
     }
 
     @Override
@@ -160,6 +173,12 @@ public class FragTwo extends Fragment implements AdapterView.OnItemClickListener
         fragExpand = view.findViewById(R.id.fragment_container);
         linearLayout = view.findViewById(R.id.linear);
 
+        ((AppCompatActivity) mactivity).setSupportActionBar(toolbar);
+        drawerAdapter = new DrawerAdapter(mactivity);
+        lv_drawer.setAdapter(drawerAdapter);
+        drawerToggle = setupDrawerToggle();
+        AddListener();
+        drawerToggle.syncState();
 
         return view;
     }
@@ -194,6 +213,7 @@ public class FragTwo extends Fragment implements AdapterView.OnItemClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(mactivity).unregisterReceiver(mRegistrationBroadcastReceiver);
     }
 
 
@@ -261,15 +281,25 @@ public class FragTwo extends Fragment implements AdapterView.OnItemClickListener
 
 
     public void CreateFragment(String s) {
-
+        Constant.FRAGMENT_TAG = s;
+        ShowFragment(new Fragment_Expand());
     }
 
     public void CreateSearchFragment(String s) {
-
+        Constant.FRAGMENT_TITLE = s;
+        ShowFragment(new Fragment_Search_Expand());
     }
 
     public void CreateSettingsFragment(String s) {
+        ShowFragment(new Fragment_Settings());
+    }
 
+    /**
+     * Shows the screen over the tabs, in fragment_container, on the back stack.
+     */
+    public void ShowFragment(Fragment fragment) {
+        getChildFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).addToBackStack(null).commit();
+        SetFrameVisible(true);
     }
 
     /**
@@ -475,14 +505,15 @@ public class FragTwo extends Fragment implements AdapterView.OnItemClickListener
             case 1:
                 drawerLayout.closeDrawer(Gravity.LEFT);
                 Constant.FRAGMENT_TITLE = "Following";
+                CreateFragment("favourites");
                 break;
             case 2:
-                drawerLayout.closeDrawer(Gravity.LEFT);
-                break;
             case 3:
                 drawerLayout.closeDrawer(Gravity.LEFT);
 
-                Uri uri = Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer");
+                // Rate App opens this app's page, More Apps the developer's.
+                String page = position == 2 ? "details?id=" + mactivity.getPackageName() : "developer?id=Example+Developer";
+                Uri uri = Uri.parse("https://play.google.com/store/apps/" + page);
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 // NO_HISTORY keeps the store page off the back stack. NEW_DOCUMENT together with
                 // MULTIPLE_TASK opens it in a separate task each time.
@@ -494,12 +525,13 @@ public class FragTwo extends Fragment implements AdapterView.OnItemClickListener
 
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
+                            Uri.parse("https://play.google.com/store/apps/" + page)));
                 }
                 break;
             case 4:
 
                 drawerLayout.closeDrawer(Gravity.LEFT);
+                CreateSettingsFragment("Settings");
                 break;
 
         }

@@ -113,6 +113,8 @@ public class Fragment_Expand extends Fragment {
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                ((FragTwo) getParentFragment()).getChildFragmentManager().popBackStack();
+                ((FragTwo) getParentFragment()).SetFrameVisible(false);
             }
         });
 

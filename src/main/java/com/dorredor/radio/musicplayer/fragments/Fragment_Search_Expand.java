@@ -139,8 +139,8 @@ public class Fragment_Search_Expand extends Fragment {
             @Override
             public void onClick(View view) {
 
-                new FragTwo().getChildFragmentManager().popBackStack();
-                new FragTwo().SetFrameVisible(false);
+                ((FragTwo) getParentFragment()).getChildFragmentManager().popBackStack();
+                ((FragTwo) getParentFragment()).SetFrameVisible(false);
             }
         });
         iv_reload.setOnClickListener(new View.OnClickListener() {
@@ -468,7 +468,9 @@ public class Fragment_Search_Expand extends Fragment {
                         RadiophonyService.initialize(mactivity,list.get(position),1);
 
                         Constant.IS_PLAYING=true;
-                        new FragTwo().SetMusicData();
+                        // The player page swaps in its radio controls, as the other lists ask.
+                        mactivity.sendBroadcast(new Intent("for playpauseButton").putExtra("radioButton", true));
+                        ((FragTwo) getParentFragment()).SetMusicData();
                     }
                 });
 

@@ -1,6 +1,8 @@
 package com.dorredor.radio.musicplayer.fragments;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,8 +17,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dorredor.radio.musicplayer.MainActivity;
 import com.dorredor.radio.musicplayer.R;
 import com.dorredor.radio.musicplayer.utility.MyPreference;
+import com.dorredor.radio.musicplayer.utility.SleepCounter;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 /**
  * Settings screen. The push switch is stored in MyPreference as a count of 1 (on) or 0 (off).
@@ -57,8 +62,8 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener{
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new FragTwo().getChildFragmentManager().popBackStack();
-                new FragTwo().SetFrameVisible(false);
+                ((FragTwo) getParentFragment()).getChildFragmentManager().popBackStack();
+                ((FragTwo) getParentFragment()).SetFrameVisible(false);
             }
         });
         switch_push=rootview.findViewById(R.id.switch_push);
@@ -112,9 +117,22 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener{
         switch (view.getId()){
 
             case R.id.tv_equalizer:
+                // The sliding panel opened on its second page, the equalizer.
+                ((MainActivity) mactivity).mSlidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+                ((MainActivity) mactivity).slidepager.setCurrentItem(1);
                 break;
 
             case R.id.tv_sleep_timer:
+                final String[] minutes = {"5", "15", "30", "60"};
+                new AlertDialog.Builder(mactivity).setTitle("Sleep timer (minutes)").setItems(minutes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        // FragTwo's receiver stops playback when the counter finishes.
+                        FragTwo.SLIDER_VALUE = Integer.parseInt(minutes[i]);
+                        SleepCounter.activity = mactivity;
+                        new SleepCounter(FragTwo.SLIDER_VALUE * 60000L, 1000);
+                    }
+                }).show();
                 break;
 
         }

@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -150,6 +151,14 @@ public class Fragment_Stations extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The search screen opens over FragTwo's tabs.
+        if (item.getItemId() == R.id.action_search)
+            ((FragTwo) getParentFragment()).ShowFragment(new Search_Fragment());
+        return super.onOptionsItemSelected(item);
     }
 
     private void changeSearchViewTextColor(ViewGroup viewGroup) {

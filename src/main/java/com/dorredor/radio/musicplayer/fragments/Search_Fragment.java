@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,7 +15,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dorredor.radio.musicplayer.R;
+import com.dorredor.radio.musicplayer.constants.Constant;
 import com.dorredor.radio.musicplayer.models.Model_Recent_Search;
+import com.dorredor.radio.musicplayer.utility.Recent_Search_Preference;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,11 +51,21 @@ public class Search_Fragment extends Fragment implements View.OnClickListener {
         tv_artist = rootview.findViewById(R.id.tv_artist);
         tv_country = rootview.findViewById(R.id.tv_country);
         tv_language = rootview.findViewById(R.id.tv_languages);
+        lv_recent = rootview.findViewById(R.id.lv_recent);
 
         tv_genre.setOnClickListener(this);
         tv_artist.setOnClickListener(this);
         tv_country.setOnClickListener(this);
         tv_language.setOnClickListener(this);
+
+        // A recent search is replayed from its stored url.
+        lv_recent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                Constant.EXPAND_URL = list_recent.get(i).getUrl();
+                ((FragTwo) getParentFragment()).CreateSearchFragment("recent");
+            }
+        });
 
         return rootview;
     }
@@ -73,6 +86,7 @@ public class Search_Fragment extends Fragment implements View.OnClickListener {
         super.onResume();
 
         // Refreshed here so searches saved by the expanded screen appear on return.
+        list_recent = Recent_Search_Preference.getInstance(mactivity).GetRecent(mactivity);
         SetRecentList();
     }
 
@@ -84,18 +98,18 @@ public class Search_Fragment extends Fragment implements View.OnClickListener {
             case R.id.tv_genre:
                 // These category strings are the same ones Fragment_Search_Expand tests in
                 // CallApi.
-                new FragTwo().CreateSearchFragment("genre");
+                ((FragTwo) getParentFragment()).CreateSearchFragment("genre");
                 break;
 
             case R.id.tv_artist:
-                new FragTwo().CreateSearchFragment("artist");
+                ((FragTwo) getParentFragment()).CreateSearchFragment("artist");
                 break;
             case R.id.tv_country:
-                new FragTwo().CreateSearchFragment("country");
+                ((FragTwo) getParentFragment()).CreateSearchFragment("country");
                 break;
 
             case R.id.tv_languages:
-                new FragTwo().CreateSearchFragment("language");
+                ((FragTwo) getParentFragment()).CreateSearchFragment("language");
                 break;
 
 

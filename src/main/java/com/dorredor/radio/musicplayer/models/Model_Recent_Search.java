@@ -22,6 +22,10 @@ public class Model_Recent_Search {
         this.type = type;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }
