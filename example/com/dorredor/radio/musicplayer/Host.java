@@ -25,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -74,8 +76,8 @@ public final class Host {
      */
     public static Intent launch(boolean grant) {
         DeviceMediaStore.install(System.getProperty("songs"));
-        // Services of an earlier test ran in another application.
-        services.values().removeIf(controller -> controller.get().getApplication() != RuntimeEnvironment.getApplication());
+        // A new launch is a new process: no service of an earlier one runs.
+        services.clear();
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(launch).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
@@ -95,6 +97,12 @@ public final class Host {
 
     /** Opens the activity the launch led to and lets it settle. */
     public static MainActivity open(Intent next) {
+        // With real graphics, the screen is drawn frame by frame as the clock moves, as on a device,
+        // so what moves on while drawn (the drawer sliding open) does.
+        if (ShadowView.useRealGraphics()) {
+            ShadowView.setUseRealDrawTraversals(true);
+            ShadowChoreographer.setPaused(true);
+        }
         main = Robolectric.buildActivity(MainActivity.class, next).create().start();
         // As on a device, a service the activity starts is created before the activity's first layout.
         runServices();
@@ -113,7 +121,12 @@ public final class Host {
 
     /** Taps the view on the activity's screen that shows the text (or has it as id), as a user would. */
     public static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view showing the text within one part of the screen, such as a screen shown over the others. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
         if (view == null) {
             throw new IllegalArgumentException("Nothing on the screen shows " + text);
         }
