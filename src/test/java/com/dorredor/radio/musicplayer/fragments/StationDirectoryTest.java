@@ -67,7 +67,7 @@ public class StationDirectoryTest {
     }
 
     @Test
-    public void stationWithoutATitleShowsNotAvailable() {
+    public void stationXmlWithoutTitleOrLogo() {
         MainActivity main = Host.open(Host.launch(true));
         Fragment_Stations stations = openStations(main);
         String xml = "<stationlist><station name=\"A\" genre=\"Pop\" br=\"128\" mt=\"audio/mpeg\" id=\"1\"/>"
@@ -78,6 +78,17 @@ public class StationDirectoryTest {
         assertEquals("Not Available", stations.list_stations.get(1).getCurrent_song());
         assertEquals("Adele - 21", stations.list_stations.get(2).getCurrent_song());
         assertEquals(Constant.PLS_URL + "3", stations.list_stations.get(2).getStreaming_url());
+
+        // Search results keep a station's logo, and mark one without a logo "nothing".
+        find(main, FragTwo.class).CreateSearchFragment("genre");
+        Host.run(1000);
+        Fragment_Search_Expand results = find(main, Fragment_Search_Expand.class);
+        results.Parse(new ByteArrayInputStream(("<stationlist><station name=\"A\" genre=\"Pop\" br=\"128\" ct=\"-\" id=\"1\"/>"
+                + "<station name=\"B\" genre=\"Pop\" br=\"128\" ct=\"Adele - 21\" id=\"2\" logo=\"http://127.0.0.1/b.png\"/>"
+                + "</stationlist>").getBytes(StandardCharsets.UTF_8)));
+        assertEquals("nothing", results.list_stations.get(0).getImage_url());
+        assertEquals("Not Available", results.list_stations.get(0).getCurrent_song());
+        assertEquals("http://127.0.0.1/b.png", results.list_stations.get(1).getImage_url());
     }
 
     @Test
