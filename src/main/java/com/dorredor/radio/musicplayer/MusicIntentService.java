@@ -676,6 +676,15 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
 
     }
 
+    /**
+     * Treble: strength 0 to 1000 sets the equalizer's highest band across minEQLevel..maxEQLevel.
+     * For example, with -1500..1500 mB, 600 gives 300 mB.
+     */
+    public void myTreble(int progressValue) {
+        short band = (short) (mEqualizer.getNumberOfBands() - 1);
+        mEqualizer.setBandLevel(band, (short) (minEQLevel + (maxEQLevel - minEQLevel) * progressValue / 1000));
+    }
+
     public void volume(int progressValue) {
         // Integer division maps the 0 to 100 range onto stream volume steps. For example, 100 / 7
         // gives 14 and 50 / 7 gives 7. The result is not clamped to the stream's maximum.
@@ -815,8 +824,11 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
             if (stoptouch) {
                 // Seeking is only applied while playing. This also keeps for_getting_Duration,
                 // which is set in onPrepared, from being used before any song has been prepared.
+                // While paused the progress task still starts again, so the time moves on resume.
                 if (mediaPlayer.isPlaying()) {
                     for_stopTrackingTouch(stopfrg);
+                } else {
+                    updateProgressBar();
                 }
             } else if (starttouch) {
 
@@ -1131,6 +1143,7 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
                         }
                         break;
                     case "seek5":
+                        myTreble(myprog);
                         break;
                 }
             } else if ((playpause == 2320)) {

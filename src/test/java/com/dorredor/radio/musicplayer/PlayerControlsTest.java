@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PlayerControlsTest {
 
     @Test
-    public void buttonsSkipPlayPauseShuffleAndRepeat() {
+    public void buttonsSkipPlayPauseShuffleAndRepeatAndTimeMovesAfterAPausedDrag() {
         MainActivity main = Songs.playing("Always");
 
         Host.tap(main, "next");
@@ -28,9 +28,15 @@ public class PlayerControlsTest {
         Host.tap(main, "play_pause_but");
         Host.run(500);
         assertFalse(MusicIntentService.mediaPlayer.isPlaying());
+        Host.drag(main, "song_seek", 30000);
+        Host.run(500);
         Host.tap(main, "image_play_pause_bar");
         Host.run(500);
         assertTrue(MusicIntentService.mediaPlayer.isPlaying());
+        SeekBar seek = main.findViewById(R.id.slide_frag_one).findViewById(R.id.song_seek);
+        int resumed = seek.getProgress();
+        Host.run(1500);
+        assertTrue("the time moves after a drag while paused", seek.getProgress() >= resumed + 1000);
         Host.tap(main, "shuffle");
         Host.run(500);
         assertTrue(MusicIntentService.shuffle);

@@ -127,9 +127,11 @@ public class Fragment_Search_Expand extends Fragment {
             public boolean onQueryTextChange(String newText) {
 
                 // This is the same list instance the adapter holds, so clearing it empties the
-                // adapter's data.
-                if(newText.isEmpty())
+                // adapter's data; the adapter is told, so no row stays on screen.
+                if(newText.isEmpty()) {
                     list_stations.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 return false;
             }
         });
@@ -160,6 +162,8 @@ public class Fragment_Search_Expand extends Fragment {
         // Changes to the items never resize the RecyclerView itself, so it can skip a full
         // relayout.
         recyclerView.setHasFixedSize(true);
+        adapter=new StationsListAdapter(list_stations);
+        recyclerView.setAdapter(adapter);
 
         return rootview;
     }
@@ -346,7 +350,7 @@ public class Fragment_Search_Expand extends Fragment {
             e.printStackTrace();
         }
 
-        // An empty result leaves the current adapter and rows in place.
+        // An empty result shows the reload panel, as Fragment_Expand does, and no rows.
         if(list_stations!=null && !list_stations.isEmpty()) {
 
             // Replays of "recent" are not saved again. Every other search is stored with its
@@ -365,6 +369,10 @@ public class Fragment_Search_Expand extends Fragment {
             // A new adapter each time, always wrapping the same list_stations instance.
             adapter=new StationsListAdapter(list_stations);
             recyclerView.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
+        } else {
+            relative.setVisibility(View.VISIBLE);
+            avLoadingIndicatorView.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
         }
 

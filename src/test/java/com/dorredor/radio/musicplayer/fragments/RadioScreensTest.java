@@ -92,11 +92,15 @@ public class RadioScreensTest {
         Host.tap(screen, "Language");
         Host.run(500);
         SearchView query = screen.findViewById(R.id.searchview);
-        query.setQuery("Nowhere", true);
-        Host.run(2000);
         query.setQuery("German", true);
         Host.run(2000);
         assertEquals(Arrays.asList("Dance Floor FM", "Classic Symphony"), stations(screen));
+        query.setQuery("Nowhere", true);
+        Host.run(2000);
+        assertEquals("no row left to tap", Arrays.asList(), stations(screen));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.relative).getVisibility());
+        query.setQuery("German", true);
+        Host.run(2000);
         playThenBack(screen, "Classic Symphony", "/stream/1006");
 
         Host.tap(main, "Search");

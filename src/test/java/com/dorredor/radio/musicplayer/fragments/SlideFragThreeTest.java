@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.audiofx.BassBoost;
+import android.media.audiofx.Equalizer;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -24,18 +25,22 @@ import org.robolectric.util.ReflectionHelpers;
 public class SlideFragThreeTest {
 
     @Test
-    public void bassAndVolumeCirclesReachTheMusicAndAreRestored() {
+    public void bassVolumeAndTrebleCirclesReachTheMusicAndAreRestored() {
         MainActivity main = Songs.playing("Always");
 
         Host.drag(main, "seekCircle1", 40);
         Host.run(500);
         Host.drag(main, "seekCircle3", 70);
         Host.run(500);
+        Host.drag(main, "seekCircle5", 60);
+        Host.run(500);
         assertEquals("40%", ((TextView) main.findViewById(R.id.bassrpercent)).getText().toString());
         BassBoost bassBoost = ReflectionHelpers.getField(Host.service(MusicIntentService.class), "bassBoost");
         assertEquals(400, bassBoost.getRoundedStrength());
         AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        Equalizer equalizer = ReflectionHelpers.getField(Host.service(MusicIntentService.class), "mEqualizer");
+        assertEquals("treble 60% of -1500..1500 mB", 300, equalizer.getBandLevel((short) 4));
 
         MainActivity reopened = Host.open(Host.launch(true));
         assertEquals(40, ((SeekBar) reopened.findViewById(R.id.seekCircle1)).getProgress());
