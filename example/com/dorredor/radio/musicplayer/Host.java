@@ -3,6 +3,7 @@ package com.dorredor.radio.musicplayer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -10,14 +11,18 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,14 +31,18 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowView;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import station.StationServer;
@@ -44,7 +53,7 @@ import station.StationServer;
  * and points the app's directory, playlist and album-art settings at it, before the app reads
  * them. It answers the launch's permission request, starts and stops the services the app asks
  * for, runs the main looper while the app's background work goes on, and reports music playing
- * once a player has been sent audio.
+ * once a player has been sent audio. The app's media players refuse what a device's refuse.
  */
 public final class Host {
 
@@ -76,6 +85,10 @@ public final class Host {
      */
     public static Intent launch(boolean grant) {
         DeviceMediaStore.install(System.getProperty("songs"));
+        // A device's player refuses a call in the wrong state (start() before a song is set) and
+        // reports an error to the app's listeners; Robolectric's goes ahead by default.
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         // A new launch is a new process: no service of an earlier one runs.
         services.clear();
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
@@ -119,9 +132,28 @@ public final class Host {
         run(3000);
     }
 
-    /** Taps the view on the activity's screen that shows the text (or has it as id), as a user would. */
+    /**
+     * Taps the view on the activity's screen that shows the text (or has it as id), as a user would;
+     * first on the dialog the app shows, which is drawn over the activity.
+     */
     public static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
+            tap(dialog.getWindow().getDecorView(), text);
+        } else {
+            tap(activity.getWindow().getDecorView(), text);
+        }
+    }
+
+    /**
+     * Types the text into the visible search box or text field that has the id name and submits it,
+     * as the keyboard's search key does.
+     */
+    public static void type(Activity activity, String id, String text) {
+        View view = find(activity.getWindow().getDecorView(), id);
+        TextView field = view instanceof SearchView ? view.findViewById(R.id.search_src_text) : (TextView) view;
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     /** Taps the view showing the text within one part of the screen, such as a screen shown over the others. */
@@ -168,24 +200,55 @@ public final class Host {
         throw new IllegalArgumentException("No notification shows " + button);
     }
 
-    private static View find(View view, String text) {
+    /**
+     * The view showing the text (or having it as id name) that the user sees: the first on the
+     * screen that no later child of one of its parents, drawn over it, covers; else the first that
+     * is shown but off the screen (a page of a pager or a panel beside the one in view); never one
+     * that something drawn over it hides.
+     */
+    private static View find(View root, String text) {
+        List<View> found = new ArrayList<>();
+        collect(root, text, found);
+        View offScreen = null;
+        Rect rect = new Rect();
+        for (View view : found) {
+            if (!view.getGlobalVisibleRect(rect)) {
+                offScreen = offScreen == null ? view : offScreen;
+            } else if (!covered(view, rect)) {
+                return view;
+            }
+        }
+        return offScreen;
+    }
+
+    private static void collect(View view, String text, List<View> found) {
         if (!view.isShown()) {
-            return null;
+            return;
         }
         if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())
                 || text.equalsIgnoreCase(String.valueOf(view.getContentDescription()))
                 || view.getId() >>> 24 == 0x7f && text.equals(view.getResources().getResourceEntryName(view.getId()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
+                collect(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    /** Whether a later child of one of the view's parents is drawn over all of the view's visible part. */
+    private static boolean covered(View view, Rect visible) {
+        Rect rect = new Rect();
+        for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+                View later = parent.getChildAt(i);
+                if (later.isShown() && later.getGlobalVisibleRect(rect) && rect.contains(visible)) {
+                    return true;
                 }
             }
         }
-        return null;
+        return false;
     }
 
     /** Lets the app run for the given time, as the device would. */
@@ -204,6 +267,15 @@ public final class Host {
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app run while the device's clock moves on by the given minutes, a second at a time. */
+    public static void runMinutes(int minutes) {
+        for (int second = 0; second < minutes * 60; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            runServices();
+        }
+        run(500);
     }
 
     /** The service the app runs under that class, or null. */

@@ -47,13 +47,19 @@ public class Start {
         MainActivity main = Host.open(next);
         // -Dtaps="RADIO|Rock Antenna" taps, in turn, the visible view showing each text (or with that
         // id); "name=N" drags the seek bar of that id name to N, "notification:name" taps that button
-        // of the notification, and "away" leaves the app for another and comes back.
+        // of the notification, "type:name=text" types the text into that search box or text field
+        // and submits it, "minutes:N" moves the device's clock on by N minutes, and "away" leaves
+        // the app for another and comes back.
         try {
             for (String text : System.getProperty("taps", "").split("\\|")) {
                 if (text.equals("away")) {
                     Host.leaveAndReturn();
                 } else if (text.startsWith("notification:")) {
                     Host.tapNotification(text.substring("notification:".length()));
+                } else if (text.startsWith("type:")) {
+                    Host.type(main, text.substring("type:".length(), text.indexOf('=')), text.substring(text.indexOf('=') + 1));
+                } else if (text.startsWith("minutes:")) {
+                    Host.runMinutes(Integer.parseInt(text.substring("minutes:".length())));
                 } else if (text.contains("=")) {
                     Host.drag(main, text.substring(0, text.indexOf('=')), Integer.parseInt(text.substring(text.indexOf('=') + 1)));
                 } else if (!text.isEmpty()) {

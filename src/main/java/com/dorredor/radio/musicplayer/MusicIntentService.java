@@ -1150,7 +1150,11 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
                 mediaPlayer.reset();
 
             } else if ((playpause == 2319)) {
-                mediaPlayer.pause();
+                // A player that is not playing refuses pause() with an error, which onError would
+                // turn into the next song.
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
+                }
                 forplay();
             } else if ((playpause == 2705)) {
 

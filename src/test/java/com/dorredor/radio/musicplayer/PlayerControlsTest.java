@@ -47,6 +47,18 @@ public class PlayerControlsTest {
     }
 
     @Test
+    public void barPlayBeforeAnySongLeavesTheAppToPlayATappedOne() {
+        Songs.onDevice();
+        MainActivity main = Host.open(Host.launch(true));
+        Host.tap(main, "image_play_pause_bar");
+        Host.run(1000);
+        Host.tap(main, "Always");
+        Host.run(1000);
+        assertTrue(MusicIntentService.mediaPlayer.isPlaying());
+        assertEquals("Always", ((TextView) main.findViewById(R.id.song_name)).getText().toString());
+    }
+
+    @Test
     public void seekBarFollowsTheSongSeeksAndIsRestored() {
         MainActivity main = Songs.playing("Bright Lights");
         View page = main.findViewById(R.id.slide_frag_one);

@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -130,7 +129,8 @@ public class RadioScreensTest {
         assertFalse(((Switch) screen.findViewById(R.id.switch_push)).isChecked());
 
         Host.tap(screen, "Sleep timer");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Host.run(500);
+        Host.tap(main, "5");
         shadowOf(main.getApplication()).clearBroadcastIntents();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         Host.run(500);

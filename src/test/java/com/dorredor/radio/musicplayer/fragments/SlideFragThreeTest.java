@@ -44,6 +44,8 @@ public class SlideFragThreeTest {
 
         MainActivity reopened = Host.open(Host.launch(true));
         assertEquals(40, ((SeekBar) reopened.findViewById(R.id.seekCircle1)).getProgress());
+        bassBoost = ReflectionHelpers.getField(Host.service(MusicIntentService.class), "bassBoost");
+        assertEquals("the kept bass reaches the new player", 400, bassBoost.getRoundedStrength());
         assertEquals(70, ((SeekBar) reopened.findViewById(R.id.seekCircle3)).getProgress());
     }
 
