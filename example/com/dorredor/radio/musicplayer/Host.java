@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowView;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -115,6 +117,13 @@ public final class Host {
         if (ShadowView.useRealGraphics()) {
             ShadowView.setUseRealDrawTraversals(true);
             ShadowChoreographer.setPaused(true);
+            // Robolectric's native graphics runtime looks up its java.nio and FileDescriptor classes
+            // at their first use, through one global JNIEnv that each caller overwrites. When two of
+            // the app's image loads (Glide decoding album art from file descriptors) make that first
+            // use at once, one thread's lookups run on the other's JNIEnv and the JVM aborts ("Class
+            // not found: java/nio/FloatBuffer"). A first use here, on the main thread, leaves nothing
+            // to look up later.
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         }
         main = Robolectric.buildActivity(MainActivity.class, next).create().start();
         // As on a device, a service the activity starts is created before the activity's first layout.
