@@ -426,6 +426,10 @@ public class FragTwo extends Fragment implements AdapterView.OnItemClickListener
         client.post(apiUrl, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                // The user may have left and the fragment been detached while the request ran.
+                if (!isAdded()) {
+                    return;
+                }
 
                 System.out.println("----response album art 111----" + responseString);
                 try {

@@ -16,6 +16,7 @@ import android.media.audiofx.Virtualizer;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -49,7 +50,7 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
     public static short maxEQLevelRadio;
     public static short minEQLevelRadio;
     private AudioManager mAudioManager;
-    private WifiManager.WifiLock wifiLock;
+    private static WifiManager.WifiLock wifiLock;
     /**
      * Each buffer segment is 64 KiB; with the 256 segments below, a sample source may hold up to
      * 256 × 65,536 = 16,777,216 bytes (16 MiB).
@@ -173,8 +174,12 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
         intentFilter.addAction("radio_service");
 
         // Paired with unregisterReceiver in onDestroy. The equalizer and effect commands arrive
-        // here under the "radio_service" action.
-        registerReceiver(RadioBroadCast, intentFilter);
+        // here under the "radio_service" action, from the app's own sends only where the system
+        // allows keeping other apps out (Android 13 on).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(RadioBroadCast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(RadioBroadCast, intentFilter);
 
     }
 
@@ -192,7 +197,11 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
     @Override
     public void onDestroy() {
         unregisterReceiver(RadioBroadCast);
-        exoPlayer.stop();
+        // stop() may have released the player already.
+        if (exoPlayer != null)
+            exoPlayer.stop();
+        if (wifiLock != null && wifiLock.isHeld())
+            wifiLock.release();
         Log.e("Destroyed", "Called");
 
     }
@@ -267,6 +276,9 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
             if (station != null) {
                 try {
                     url = new GetStreamingUrl(context).getStreamingUrl(station.getStreaming_url());
+                    if (url == null) {
+                        return false;
+                    }
                     Log.d("url", url);
                 } catch (IllegalArgumentException e) {
                     return false;
@@ -290,7 +302,7 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
                     OkHttpClient client = new OkHttpClient();
                     DefaultUriDataSource dataSource = new DefaultUriDataSource(context, null, new OkHttpDataSource(client, userAgent, null, null, CacheControl.FORCE_NETWORK));
                     ExtractorSampleSource sampleSource = new ExtractorSampleSource(uri, dataSource, allocator, BUFFER_SEGMENT_COUNT * BUFFER_SEGMENT_SIZE);
-                    MediaCodecAudioTrackRenderer audioRenderer = new MediaCodecAudioTrackRenderer(sampleSource, MediaCodecSelector.DEFAULT, null, true, null, null, AudioCapabilities.getCapabilities(context), AudioManager.STREAM_MUSIC);
+                    audioRenderer = new MediaCodecAudioTrackRenderer(sampleSource, MediaCodecSelector.DEFAULT, null, true, null, null, AudioCapabilities.getCapabilities(context), AudioManager.STREAM_MUSIC);
                     // The player is null after stop(). In that case the task still reports
                     // success, but nothing is prepared.
                     if (exoPlayer != null)
@@ -312,9 +324,11 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
 
             if (result == true) {
                 WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-                // Each successful start creates and acquires a new full-mode Wi-Fi lock, which
-                // keeps Wi-Fi on while the screen is off. The field keeps only the latest lock,
-                // and stop() releases only that one.
+                // Each successful start releases the lock held before, then creates and acquires a
+                // new full-mode Wi-Fi lock, which keeps Wi-Fi on while the screen is off. stop()
+                // and onDestroy release it.
+                if (wifiLock != null && wifiLock.isHeld())
+                    wifiLock.release();
                 wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL, "RadiophonyLock");
                 wifiLock.acquire();
                 if (exoPlayer != null)
@@ -331,8 +345,8 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
 
 
     /**
-     * The volume message goes to the static audioRenderer, which only playprevious and playNext
-     * assign.
+     * The volume message goes to the static audioRenderer, which the load tasks, playprevious and
+     * playNext assign.
      */
     public static void Mute() {
         exoPlayer.sendMessage(RadiophonyService.audioRenderer, MediaCodecAudioTrackRenderer.MSG_SET_VOLUME, 0f);
@@ -454,13 +468,15 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
                     OkHttpClient client = new OkHttpClient();
                     DefaultUriDataSource dataSource = new DefaultUriDataSource(context, null, new OkHttpDataSource(client, userAgent, null, null, CacheControl.FORCE_NETWORK));
                     ExtractorSampleSource sampleSource = new ExtractorSampleSource(uri, dataSource, allocator, BUFFER_SEGMENT_COUNT * BUFFER_SEGMENT_SIZE);
-                    MediaCodecAudioTrackRenderer audioRenderer = new MediaCodecAudioTrackRenderer(sampleSource, MediaCodecSelector.DEFAULT, null, true, null, null, AudioCapabilities.getCapabilities(context), AudioManager.STREAM_MUSIC){
+                    audioRenderer = new MediaCodecAudioTrackRenderer(sampleSource, MediaCodecSelector.DEFAULT, null, true, null, null, AudioCapabilities.getCapabilities(context), AudioManager.STREAM_MUSIC){
                         @Override
                         protected void onAudioSessionId(int audioSessionId) {
-                            // A new Equalizer with priority 1 is attached each time a session id
-                            // is reported. The band level range is read from it in millibels, and
-                            // the session id is kept so the bass boost and virtualizer can attach
-                            // to the same output.
+                            // A new Equalizer with priority 1 replaces the one before, which is
+                            // released, each time a session id is reported. The band level range
+                            // is read from it in millibels, and the session id is kept so the bass
+                            // boost and virtualizer can attach to the same output.
+                            if (equalizer != null)
+                                equalizer.release();
                             equalizer = new Equalizer(1, audioSessionId);
                             equalizer.setEnabled(true);
                             minEQLevelRadio = equalizer.getBandLevelRange()[0];
@@ -489,6 +505,8 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
             Log.e(TAG, "onPost");
             if (result == true) {
                 WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+                if (wifiLock != null && wifiLock.isHeld())
+                    wifiLock.release();
                 wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL, "RadiophonyLock");
 
                 wifiLock.acquire();
@@ -567,8 +585,11 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
         int bass = Bass.getInt("Bass", 0);
 
         // audiosession stays 0 until playback has reported a session, so this call does nothing
-        // before then. Each call creates a new BassBoost on that session.
+        // before then. Each call releases the BassBoost before and creates a new one on that
+        // session.
         if (audiosession != 0) {
+            if (bassBoost != null)
+                bassBoost.release();
             bassBoost = new BassBoost(0, audiosession);
             bassBoost.setEnabled(true);
             // BassBoost accepts strengths from 0 to 1000. The stored int is narrowed to short
@@ -589,6 +610,8 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
 
         if (audiosession != 0) {
             //Creating the Virtualizer Object With the Audiosession
+            if (this.virtualizer != null)
+                this.virtualizer.release();
             this.virtualizer = new Virtualizer(0, audiosession);
             this.virtualizer.setEnabled(true);
             short virtualizer1 = (short) virtualizer;

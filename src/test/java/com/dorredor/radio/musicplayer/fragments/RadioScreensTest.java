@@ -34,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -203,6 +205,20 @@ public class RadioScreensTest {
         assertTrue("only the first copy goes", favourites.isFavorite(station("1001", null)));
         favourites.removeFavorite(context, station("1001", null));
         assertFalse(favourites.isFavorite(station("1001", null)));
+    }
+
+    @Test
+    public void albumArtArrivingAfterTheUserLeftIsDropped() {
+        MainActivity main = radio();
+        Host.tap(main, "Rock Antenna");
+        Host.run(3000);
+        ActivityController<MainActivity> activity = ReflectionHelpers.getStaticField(Host.class, "main");
+        activity.pause().stop();
+        Host.run(500);
+        // Back in the app the stream title is read again and its art looked up; the user leaves at once.
+        activity.restart().start().resume().pause().stop().destroy();
+        Host.run(3000);
+        assertTrue(Constant.IS_PLAYING);
     }
 
     private static MainActivity radio() {

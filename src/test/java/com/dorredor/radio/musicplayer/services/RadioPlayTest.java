@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.wifi.WifiManager;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import com.dorredor.radio.musicplayer.constants.Constant;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadioPlayTest {
@@ -68,5 +71,57 @@ public class RadioPlayTest {
         assertNotNull(((ImageView) main.findViewById(R.id.iv_station)).getDrawable());
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(1));
+    }
+
+    @Test
+    public void radioCommandsComeOnlyFromTheAppItself() {
+        MainActivity main = rockAntenna();
+        int found = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(main.getApplication()).getRegisteredReceivers()) {
+            if (receiver.getIntentFilter().hasAction("radio_service")) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, receiver.flags & Context.RECEIVER_NOT_EXPORTED);
+                found++;
+            }
+        }
+        assertEquals(1, found);
+    }
+
+    @Test
+    public void muteSilencesTheStationPlaying() {
+        rockAntenna();
+        RadiophonyService.Mute();
+        Object[] renderers = ReflectionHelpers.getField(RadiophonyService.exoPlayer, "renderers");
+        assertEquals(0f, (float) ReflectionHelpers.getField(renderers[0], "volume"), 0f);
+    }
+
+    @Test
+    public void pauseAfterTheServiceStoppedItsPlayer() {
+        MainActivity main = rockAntenna();
+        Host.service(RadiophonyService.class).stop();
+        Host.tap(main, "radioPlayPause");
+        Host.run(500);
+        assertNull(Host.service(RadiophonyService.class));
+    }
+
+    @Test
+    public void pauseAndPlayLeaveNoWifiLockHeld() {
+        MainActivity main = rockAntenna();
+        Host.tap(main, "radioPlayPause");
+        Host.run(500);
+        Host.tap(main, "radioPlayPause");
+        Host.run(2000);
+        Host.tap(main, "radioPlayPause");
+        Host.run(500);
+        assertEquals(0, shadowOf((WifiManager) main.getSystemService(Context.WIFI_SERVICE)).getActiveLockCount());
+    }
+
+    private static MainActivity rockAntenna() {
+        MainActivity main = Host.open(Host.launch(true));
+        Host.tap(main, "RADIO");
+        Host.run(1000);
+        Host.tap(main, "Rock Antenna");
+        // Long enough for the stream's sound to be reported and the radio play/pause button shown.
+        Host.run(4000);
+        return main;
     }
 }
