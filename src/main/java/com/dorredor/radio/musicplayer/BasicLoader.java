@@ -74,8 +74,14 @@ public class BasicLoader extends AsyncTaskLoader<List<SongDetails>> {
                     Uri u= ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,thisId);
                     mmr.setDataSource(getContext(), Uri.parse(String.valueOf(u)));
                     // Duration is in milliseconds, e.g. "215000" gives 215000 before formatting; a
-                    // null or non-numeric value throws NumberFormatException and ends the load.
-                    long dur = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    // track with no duration counts as 0.
+                    String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    try {
+                        mmr.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    long dur = duration == null ? 0 : Integer.parseInt(duration);
                     String songDur = utils.milliSecondsToTimer(dur);
                     // Hangouts sounds are dropped only on an exact title match; any other title is
                     // kept.
@@ -84,6 +90,7 @@ public class BasicLoader extends AsyncTaskLoader<List<SongDetails>> {
                     }
                 } while (cur.moveToNext());
             }
+            cur.close();
         }
         Gson gson = new Gson();
         String json = gson.toJson(currentSongList);

@@ -55,9 +55,14 @@ public class CacheLoaderRunnables extends AsyncTask<Context, Void, Context> {
                     Uri u= ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,thisId);
                     // The track is opened by its content URI built from the row id.
                     mmr.setDataSource(params[0], Uri.parse(String.valueOf(u)));
-                    // Duration is in milliseconds; a null or non-numeric value throws
-                    // NumberFormatException.
-                    long dur = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    // Duration is in milliseconds; a track with no duration counts as 0.
+                    String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    try {
+                        mmr.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    long dur = duration == null ? 0 : Integer.parseInt(duration);
                     String songDur = utils.milliSecondsToTimer(dur);
                     // Hangouts sounds are dropped only on an exact title match.
                     if(!thisTitle.equals("Hangouts Message")&&!thisTitle.equals("Hangouts Call")&&!thisTitle.equals("Hangouts Incoming")) {
@@ -65,6 +70,7 @@ public class CacheLoaderRunnables extends AsyncTask<Context, Void, Context> {
                     }
                 } while (cur.moveToNext());
             }
+            cur.close();
         }
         Gson gson = new Gson();
         String json = gson.toJson(currentSongList);

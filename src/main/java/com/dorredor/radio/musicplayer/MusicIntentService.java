@@ -41,6 +41,7 @@ import com.dorredor.radio.musicplayer.fragments.SongDetails;
 import com.dorredor.radio.musicplayer.services.Notification_Service;
 import com.dorredor.radio.musicplayer.services.RadiophonyService;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutionException;
@@ -170,8 +171,8 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
 
         unregisterReceiver(broadcastReceiver);
 
-        // The static player is released and nulled. mUpdateTimeTask checks for null, so a tick
-        // still queued after this is skipped.
+        // The progress task is removed, then the static player is released and nulled.
+        handler.removeCallbacks(mUpdateTimeTask);
         mediaPlayer.release();
         mediaPlayer = null;
         TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
@@ -180,7 +181,7 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
                     PhoneStateListener.LISTEN_NONE);
         }
 
-        musicThread.stop();
+        musicThread.musicHandler.getLooper().quit();
     }
 
     @Override
@@ -353,9 +354,13 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(getApplicationContext(), trackUri);
         String da = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        // parseInt throws if the retriever returns no duration, and this happens before the data
-        // source is set.
-        int durationInList = Integer.parseInt(da);
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // A track with no duration logs 0.
+        int durationInList = da == null ? 0 : Integer.parseInt(da);
         Log.e("MUSER", "milli   " + durationInList);
 
         Log.e("MUSER", "trackuri   " + duration);
@@ -363,6 +368,7 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
             mediaPlayer.setDataSource(getApplicationContext(), duration);
         } catch (Exception e) {
             Log.e("MUSER", "Error in setDataResource");
+            return;
         }
 
 
@@ -553,14 +559,16 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
             forplay();
             // Focus is abandoned on pause. Resuming does not request it again.
             audioManager.abandonAudioFocus(this);
-            remoteViews.setImageViewResource(R.id.play, R.mipmap.playnoti);
-            notificationManager.notify(notification_id, mBuilder.build());
+            if (remoteViews != null) {
+                remoteViews.setImageViewResource(R.id.play, R.mipmap.playnoti);
+                notificationManager.notify(notification_id, mBuilder.build());
+            }
         } else {
             mediaPlayer.start();
             for_play_pause = false;
             forpause();
             // remoteViews is only set once a notification has been built. Until the first song's
-            // art load has finished, the resume path skips the notification update.
+            // art load has finished, both paths skip the notification update.
             if (remoteViews != null) {
                 remoteViews.setImageViewResource(R.id.play, R.mipmap.pausenoti);
                 notificationManager.notify(notification_id, mBuilder.build());
@@ -647,8 +655,8 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
 
     /**
      * The argument is not used. Strength comes from the "Bass" preference, which defaults to 0.
-     * BassBoost strength runs from 0 to 1000, and a new effect is attached to the current session
-     * on every call.
+     * BassBoost strength runs from 0 to 1000, and on every call the previous effect is released
+     * and a new one attached to the current session.
      */
     public void myBassBoost(int progressValue) {
         int bass;
@@ -656,6 +664,9 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
         SharedPreferences sharedPref = getSharedPreferences(
                 getPackageName() + "MusicPref", Context.MODE_PRIVATE);
         bass = sharedPref.getInt("Bass", 0);
+        if (bassBoost != null) {
+            bassBoost.release();
+        }
         bassBoost = new BassBoost(0, mediaPlayer.getAudioSessionId());
         bassBoost.setEnabled(true);
         bassBoost.setStrength((short) bass);
@@ -663,13 +674,16 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
 
     /**
      * The argument is not used. Strength comes from the "Virtualizer" preference, which defaults
-     * to 0, and a new Virtualizer is attached on every call.
+     * to 0; on every call the previous Virtualizer is released and a new one attached.
      */
     public void myVirtualizer(int progressValue) {
         int virtual;
         SharedPreferences sharedPref = getSharedPreferences(
                 getPackageName() + "MusicPref", Context.MODE_PRIVATE);
         virtual = sharedPref.getInt("Virtualizer", 0);
+        if (virtualizer != null) {
+            virtualizer.release();
+        }
         virtualizer = new Virtualizer(0, mediaPlayer.getAudioSessionId());
         virtualizer.setEnabled(true);
         virtualizer.setStrength((short) virtual);
@@ -1229,18 +1243,22 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
     PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String number) {
-            // Going off-hook or ringing each toggles play or pause. Idle leaves the player as it
+            // Going off-hook or ringing each pauses a playing song. Idle leaves the player as it
             // is, so playback is not resumed automatically after a call.
             switch (state) {
                 case TelephonyManager.CALL_STATE_OFFHOOK:
-                    play_pause();
+                    if (mediaPlayer.isPlaying()) {
+                        play_pause();
+                    }
                     break;
 
                 case TelephonyManager.CALL_STATE_IDLE:
 
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
-                    play_pause();
+                    if (mediaPlayer.isPlaying()) {
+                        play_pause();
+                    }
                     break;
                 default:
                     break;

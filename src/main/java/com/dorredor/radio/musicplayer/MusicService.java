@@ -165,6 +165,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         // Unregister first, so no later broadcast reaches handlers that use mediaPlayer, which is
         // null after the next lines.
         unregisterReceiver(broadcastReceiver);
+        handler.removeCallbacks(mUpdateTimeTask);
         mediaPlayer.release();
         mediaPlayer = null;
 
@@ -241,7 +242,8 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 
     /**
      * Loads SongList[SongPos] by its MediaStore id and prepares it asynchronously; playback starts
-     * in onPrepared. SongList must be non-empty and SongPos in range.
+     * in onPrepared. A track that cannot be opened is not prepared. SongList must be non-empty and
+     * SongPos in range.
      */
     public void playSong() {
 
@@ -272,6 +274,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 
         } catch (Exception e) {
             Log.e(TAG, "Error in setDataResource");
+            return;
         }
 
         mediaPlayer.prepareAsync();
@@ -496,8 +499,11 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     public void myBassBoost(int value) {
 
 
-        // Each call creates a new BassBoost on the same session. BassBoost strength runs from 0 to
-        // 1000.
+        // Each call releases the previous BassBoost and creates a new one on the same session.
+        // BassBoost strength runs from 0 to 1000.
+        if (bassBoost != null) {
+            bassBoost.release();
+        }
         bassBoost = new BassBoost(0, mediaPlayer.getAudioSessionId());
         bassBoost.setEnabled(true);
         bassBoost.setStrength((short) value);
@@ -506,6 +512,9 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 
     public void myVirtualizer(int value) {
 
+        if (virtualizer != null) {
+            virtualizer.release();
+        }
         virtualizer = new Virtualizer(0, mediaPlayer.getAudioSessionId());
         virtualizer.setEnabled(true);
         virtualizer.setStrength((short) value);

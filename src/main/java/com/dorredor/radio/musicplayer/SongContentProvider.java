@@ -20,7 +20,7 @@ import java.util.List;
 public class SongContentProvider {
 
     /**
-     * Static, so every instance and call overwrites the same cursor.
+     * Static, so every instance and call overwrites the same cursor; each call closes it once read.
      */
     private static Cursor music_cursor;
     private static final String sort_order = MediaStore.Audio.Media.TITLE + " DESC";
@@ -81,6 +81,9 @@ public class SongContentProvider {
                 while (music_cursor.moveToNext());
 
             }
+            if (music_cursor != null) {
+                music_cursor.close();
+            }
         } else {
             // The callback runs on the Looper of the thread calling this method.
             @SuppressLint({"StaticFieldLeak", "HandlerLeak"}) AsyncQueryHandler asyncQueryHandler = new AsyncQueryHandler(context.getContentResolver()) {
@@ -111,6 +114,9 @@ public class SongContentProvider {
                         }
                         while (music_cursor.moveToNext());
 
+                    }
+                    if (music_cursor != null) {
+                        music_cursor.close();
                     }
                 }
             };

@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
@@ -102,6 +104,30 @@ public class MusicIntentServiceTest {
             tapNotification("close");
             fail("The process still runs");
         }
+    }
+
+    @Test
+    public void songWithoutDurationMetadataPlays() {
+        Songs.onDevice();
+        MainActivity main = Host.open(Host.launch(true));
+        ShadowMediaMetadataRetriever.reset();
+
+        Host.tap(main, "Always");
+        Host.run(2000);
+        assertTrue(MusicIntentService.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void ringingCallPausesAndAnsweringItKeepsThePause() {
+        MainActivity main = Songs.playing("Always");
+        TelephonyManager phone = (TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE);
+
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        Host.run(500);
+        assertFalse(MusicIntentService.mediaPlayer.isPlaying());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        Host.run(500);
+        assertFalse(MusicIntentService.mediaPlayer.isPlaying());
     }
 
     @Test

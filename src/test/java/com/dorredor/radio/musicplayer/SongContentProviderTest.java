@@ -2,6 +2,9 @@ package com.dorredor.radio.musicplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
 
 import com.dorredor.radio.musicplayer.fragments.SongDetails;
 
@@ -9,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,5 +32,14 @@ public class SongContentProviderTest {
         }
         assertEquals(List.of("Always", "Bright Lights"), titles);
         assertSame(songs, MusicIntentService.SongList);
+    }
+
+    @Test
+    public void mediaStoreCursorIsClosedOnceRead() {
+        Songs.onDevice();
+        Host.launch(true);
+
+        new SongContentProvider(RuntimeEnvironment.getApplication()).getSongContentProvider();
+        assertTrue(ReflectionHelpers.<Cursor>getStaticField(SongContentProvider.class, "music_cursor").isClosed());
     }
 }

@@ -1,9 +1,11 @@
 package com.dorredor.radio.musicplayer.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.view.View;
@@ -47,6 +49,23 @@ public class SlideFragThreeTest {
         bassBoost = ReflectionHelpers.getField(Host.service(MusicIntentService.class), "bassBoost");
         assertEquals("the kept bass reaches the new player", 400, bassBoost.getRoundedStrength());
         assertEquals(70, ((SeekBar) reopened.findViewById(R.id.seekCircle3)).getProgress());
+    }
+
+    @Test
+    public void bassAndVirtualizerDraggedAgainReleaseTheirEarlierEffects() {
+        MainActivity main = Songs.playing("Always");
+        MusicIntentService service = Host.service(MusicIntentService.class);
+
+        Host.drag(main, "seekCircle1", 20);
+        Host.drag(main, "seekCircle2", 20);
+        Host.run(500);
+        AudioEffect bassBoost = ReflectionHelpers.getField(service, "bassBoost");
+        AudioEffect virtualizer = ReflectionHelpers.getField(service, "virtualizer");
+        Host.drag(main, "seekCircle1", 40);
+        Host.drag(main, "seekCircle2", 40);
+        Host.run(500);
+        assertThrows(IllegalStateException.class, bassBoost::getEnabled);
+        assertThrows(IllegalStateException.class, virtualizer::getEnabled);
     }
 
     @Test
