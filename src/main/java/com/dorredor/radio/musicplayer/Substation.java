@@ -43,7 +43,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -83,7 +82,7 @@ public class Substation extends Activity {
         iv_reload=(ImageView)findViewById(R.id.iv_reload);
 
 
-        // This hides the error panel and shows the spinner. Parse or a timeout failure hides the
+        // This hides the error panel and shows the spinner. Parse or a failed request hides the
         // spinner again.
         iv_reload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -177,12 +176,10 @@ public class Substation extends Activity {
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 Log.d("response", "failure");
 
-                // A null cause fails the instanceof check, so only a socket timeout shows the
-                // reload panel. Any other failure leaves the spinner showing.
-                if (e.getCause() instanceof SocketTimeoutException) {
-                    relative.setVisibility(View.VISIBLE);
-                    avLoadingIndicatorView.setVisibility(View.GONE);
-                }
+                // Every failure, a timeout or any other, shows the reload panel and stops the
+                // spinner.
+                relative.setVisibility(View.VISIBLE);
+                avLoadingIndicatorView.setVisibility(View.GONE);
 
             }
 
@@ -432,6 +429,12 @@ public class Substation extends Activity {
                 e.printStackTrace();
             }
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             holder.iv_station.setImageBitmap(bitmap);
 
@@ -522,6 +525,12 @@ public class Substation extends Activity {
                 }
 
                 Log.e("Shitty", "bit" + BitmapFactory.decodeStream(is));
+                try {
+                    if (is != null)
+                        is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
                 // Both branches send the bundled defaultbig image, not the station logo. PNG
                 // ignores the quality value of 100.

@@ -46,7 +46,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -122,7 +121,7 @@ public class Fragment_Expand extends Fragment {
             @Override
             public void onClick(View view) {
                 // Hides the reload panel before the new request. The spinner stays up until Parse
-                // or a timeout hides it again.
+                // or a failure hides it again.
                 relative.setVisibility(View.GONE);
                 CallApi();
                 avLoadingIndicatorView.setVisibility(View.VISIBLE);
@@ -213,12 +212,10 @@ public class Fragment_Expand extends Fragment {
 
                 Log.d("response", "failure");
 
-                // Only a failure caused by a socket timeout shows the reload panel. Other failures
-                // leave the views as they are.
-                if (e.getCause() instanceof SocketTimeoutException) {
-                    relative.setVisibility(View.VISIBLE);
-                    avLoadingIndicatorView.setVisibility(View.GONE);
-                }
+                // Every failure, a socket timeout or any other, shows the reload panel and hides
+                // the spinner.
+                relative.setVisibility(View.VISIBLE);
+                avLoadingIndicatorView.setVisibility(View.GONE);
             }
 
             @Override
@@ -488,6 +485,12 @@ public class Fragment_Expand extends Fragment {
             }
 
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            try {
+                if (stream != null)
+                    stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             holder.iv_station.setImageBitmap(bitmap);
 
@@ -572,6 +575,12 @@ public class Fragment_Expand extends Fragment {
                 }
 
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
+                try {
+                    if (is != null)
+                        is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
                 Log.e("Shitty", "bit" + bitmap);
 

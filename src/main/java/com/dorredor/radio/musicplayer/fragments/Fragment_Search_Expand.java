@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -210,23 +211,27 @@ public class Fragment_Search_Expand extends Fragment {
         // Set before the request, because Parse reads it to decide whether to save this search.
         Constant.FRAGMENT_TAG=query;
         avLoadingIndicatorView.setVisibility(View.VISIBLE);
+        // Encoded, so a space, '&' or '%' in the query stays part of its parameter.
+        String encoded=Uri.encode(query);
 
         if(Constant.FRAGMENT_TITLE.equalsIgnoreCase("genre"))
             Constant.EXPAND_URL =Constant.DIRECTORY_HOST + "/legacy/genresearch?k=YOUR_SHOUTCAST_API_KEY"+
-                    "&limit=20&genre="+query;
+                    "&limit=20&genre="+encoded;
         else if(Constant.FRAGMENT_TITLE.equalsIgnoreCase("artist"))
             Constant.EXPAND_URL =Constant.DIRECTORY_HOST + "/station/nowplaying?k=YOUR_SHOUTCAST_API_KEY"+
-                    "&limit=20&ct="+query+"&f=xml";
+                    "&limit=20&ct="+encoded+"&f=xml";
         else if(Constant.FRAGMENT_TITLE.equalsIgnoreCase("country"))
             Constant.EXPAND_URL =Constant.DIRECTORY_HOST + "/legacy/stationsearch?k=YOUR_SHOUTCAST_API_KEY"+
-                    "&limit=20&search="+query;
+                    "&limit=20&search="+encoded;
         else if(Constant.FRAGMENT_TITLE.equalsIgnoreCase("language"))
             Constant.EXPAND_URL =Constant.DIRECTORY_HOST + "/legacy/stationsearch?k=YOUR_SHOUTCAST_API_KEY"+
-                    "&limit=20&search="+query;
+                    "&limit=20&search="+encoded;
 
         // Each call creates its own client and nothing is cancelled, so when requests overlap, the
         // last response to arrive decides the list.
         AsyncHttpClient asyncHttpClient=new AsyncHttpClient();
+        // The url is sent as built: the client's own encoding would decode the query's '&' again.
+        asyncHttpClient.setURLEncodingEnabled(false);
         asyncHttpClient.get(Constant.EXPAND_URL, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -423,6 +428,12 @@ public class Fragment_Search_Expand extends Fragment {
             }
 
             Bitmap bitmap=BitmapFactory.decodeStream(ims);
+            try {
+                if(ims!=null)
+                    ims.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             holder.iv_station.setImageBitmap(bitmap);
 
             // The star follows the stored favourites, not the model's is_favourite flag.

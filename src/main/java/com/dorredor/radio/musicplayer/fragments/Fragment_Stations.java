@@ -55,7 +55,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -192,13 +191,10 @@ public class Fragment_Stations extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.d("response", "failure");
-                // Only a timeout cause brings up the reload panel. Any other failure leaves the
-                // loading indicator showing.
-                if (error.getCause() instanceof SocketTimeoutException) {
-                    relative.setVisibility(View.VISIBLE);
-                    avLoadingIndicatorView.setVisibility(View.GONE);
-
-                }
+                // Every failure, a timeout or any other, brings up the reload panel and stops
+                // the loading indicator.
+                relative.setVisibility(View.VISIBLE);
+                avLoadingIndicatorView.setVisibility(View.GONE);
             }
 
             @Override
@@ -432,6 +428,12 @@ public class Fragment_Stations extends Fragment {
                     e.printStackTrace();
                 }
                 Log.e("Shitty", "bit" + BitmapFactory.decodeStream(is));
+                try {
+                    if (is != null)
+                        is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 staBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.defaultbig);
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -644,6 +646,12 @@ public class Fragment_Stations extends Fragment {
                     e.printStackTrace();
                 }
                 bitmap = BitmapFactory.decodeStream(is);
+                try {
+                    if (is != null)
+                        is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 holder.iv_station.setImageBitmap(bitmap);
                 // An image URL is attached only once at least position+1 lookup results have
                 // arrived. Until then the station keeps whatever image URL it already had.
@@ -743,8 +751,10 @@ public class Fragment_Stations extends Fragment {
                     @Override
                     public void onClick(View view) {
                         // While an adapter update is still pending, this can be
-                        // RecyclerView.NO_POSITION (-1).
+                        // RecyclerView.NO_POSITION (-1), and the tap is ignored.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION)
+                            return;
 
                         mactivity.startService(new Intent(mactivity, RadiophonyService.class));
 
@@ -775,6 +785,8 @@ public class Fragment_Stations extends Fragment {
                     @Override
                     public void onClick(View v) {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION)
+                            return;
                         Model_Stations stations = list.get(position);
 
                         // The star follows MyPreference rather than the model flag.

@@ -112,6 +112,19 @@ public class RadioScreensTest {
     }
 
     @Test
+    public void searchSendsAnAmpersandAsPartOfItsQuery() {
+        MainActivity main = radio();
+        Host.tap(main, "Search");
+        Host.run(500);
+        View screen = screen(main);
+        Host.tap(screen, "Genre");
+        Host.run(500);
+        ((SearchView) screen.findViewById(R.id.searchview)).setQuery("R&B", true);
+        Host.run(2000);
+        assertEquals("no station's genre holds R&B", Arrays.asList(), stations(screen));
+    }
+
+    @Test
     public void settingsKeepTheSwitchStopPlaybackOnSleepAndOpenTheEqualizer() {
         MainActivity main = radio();
         MyPreference.getInstance(main).setCount(1);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,11 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import station.StationServer;
+import sun.misc.Unsafe;
 
 @RunWith(RobolectricTestRunner.class)
 public class StationDirectoryTest {
@@ -64,6 +68,33 @@ public class StationDirectoryTest {
         stations.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_fav).performClick();
         Host.run(200);
         assertFalse(MyPreference.getInstance(main).isFavorite(stations.list_stations.get(0)));
+    }
+
+    @Test
+    public void aDirectoryErrorOffersReloadAndReloadListsTheStations() throws Exception {
+        Intent launched = Host.launch(true);
+        String directory = Constant.STATIONS_URL;
+        setStationsUrl(Constant.DIRECTORY_HOST + "/legacy/none");
+        Fragment_Stations stations;
+        try {
+            stations = openStations(Host.open(launched));
+        } finally {
+            setStationsUrl(directory);
+        }
+        assertEquals(View.GONE, stations.avLoadingIndicatorView.getVisibility());
+        assertEquals(View.VISIBLE, stations.relative.getVisibility());
+        stations.iv_reload.performClick();
+        Host.run(1000);
+        assertEquals(12, stations.recyclerView.getAdapter().getItemCount());
+    }
+
+    /** Constant.STATIONS_URL is read from the settings once; a test points it elsewhere for a while. */
+    private static void setStationsUrl(String url) throws Exception {
+        Field field = Unsafe.class.getDeclaredField("theUnsafe");
+        field.setAccessible(true);
+        Unsafe unsafe = (Unsafe) field.get(null);
+        Field stationsUrl = Constant.class.getField("STATIONS_URL");
+        unsafe.putObject(unsafe.staticFieldBase(stationsUrl), unsafe.staticFieldOffset(stationsUrl), url);
     }
 
     @Test
