@@ -329,7 +329,12 @@ public class FragTwo extends Fragment implements AdapterView.OnItemClickListener
                     e.printStackTrace();
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
-
+                try {
+                    if (is != null)
+                        is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
             } else {
                 isAdded();
@@ -482,6 +487,12 @@ public class FragTwo extends Fragment implements AdapterView.OnItemClickListener
                         e.printStackTrace();
                     }
                     Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    try {
+                        if (is != null)
+                            is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     iv_station.setImageBitmap(bitmap);
                     iv_background.setImageBitmap(bitmap);
                     Blurry.with(getContext()).capture(iv_station).into(iv_background);
