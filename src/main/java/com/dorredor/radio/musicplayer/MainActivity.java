@@ -553,7 +553,7 @@ public class MainActivity extends AppCompatActivity {
                 intent.putExtra("reload" , true);
                 // FLAG_UPDATE_CURRENT reuses the PendingIntent for this request code and action
                 // and replaces its extras. send() then delivers the broadcast at once.
-                PendingIntent notificationClicked = PendingIntent.getBroadcast(getBaseContext(), 3069, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent notificationClicked = PendingIntent.getBroadcast(getBaseContext(), 3069, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 try {
                     notificationClicked.send();
@@ -586,7 +586,7 @@ public class MainActivity extends AppCompatActivity {
             intent.putExtra("id1" , 25000 );
             // A different request code and action keep this PendingIntent apart from the 3069 one,
             // so updating one never overwrites the other's extras.
-            PendingIntent notificationClicked = PendingIntent.getBroadcast(getBaseContext(), 243, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent notificationClicked = PendingIntent.getBroadcast(getBaseContext(), 243, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             try {
                 notificationClicked.send();
             } catch (PendingIntent.CanceledException e) {
@@ -596,7 +596,7 @@ public class MainActivity extends AppCompatActivity {
 
             Intent intent1 = new Intent("RadioReceiver");
             intent1.putExtra("reload" , true);
-            PendingIntent notificationClicked1 = PendingIntent.getBroadcast(getBaseContext(), 3069, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent notificationClicked1 = PendingIntent.getBroadcast(getBaseContext(), 3069, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             try {
                 notificationClicked1.send();
             } catch (PendingIntent.CanceledException e) {

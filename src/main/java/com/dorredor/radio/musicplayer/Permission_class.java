@@ -15,17 +15,17 @@ public class Permission_class extends AppCompatActivity {
 
 
     public void request(){
-        // Asks only when neither READ_EXTERNAL_STORAGE nor MODIFY_AUDIO_SETTINGS is granted. If
-        // either is granted, nothing is requested.
+        // Asks when READ_EXTERNAL_STORAGE or MODIFY_AUDIO_SETTINGS is not granted. If both are
+        // granted, nothing is requested.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) !=
-                PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.MODIFY_AUDIO_SETTINGS) !=
+                PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.MODIFY_AUDIO_SETTINGS) !=
                 PackageManager.PERMISSION_GRANTED ) {
 
             // The request is skipped only when a rationale should be shown for both permissions.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.MODIFY_AUDIO_SETTINGS)) {
-                // grantResults follow this array's order: READ_EXTERNAL_STORAGE first, READ_SMS
-                // second.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_SMS},
+                // grantResults follow this array's order: READ_EXTERNAL_STORAGE first,
+                // MODIFY_AUDIO_SETTINGS second.
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS},
                         MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
             }
         }

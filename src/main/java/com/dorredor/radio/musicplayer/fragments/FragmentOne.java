@@ -28,7 +28,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,8 +125,8 @@ public class FragmentOne extends Fragment {
     }
 
     /**
-     * Reads cacheDir/MUSICFILE.txt, appends each byte as one char, and parses the result as a JSON
-     * list of SongDetails.
+     * Reads cacheDir/MUSICFILE.txt as UTF-8 text, one char at a time, and parses the result as a
+     * JSON list of SongDetails.
      */
     public List<SongDetails> loadCacheData() {
 
@@ -137,9 +139,10 @@ public class FragmentOne extends Fragment {
         // A missing or unreadable file leaves the buffer empty or partial, and parsing still runs.
         try {
             fileInputStream = new FileInputStream(cacheFile);
+            InputStreamReader reader = new InputStreamReader(fileInputStream, StandardCharsets.UTF_8);
             while (true) {
 
-                int m = fileInputStream.read();
+                int m = reader.read();
                 if (m != -1) {
                     stringBuffer.append((char) m);
                 } else {

@@ -209,7 +209,7 @@ public class SlideFragOne extends Fragment {
                 // Request code 51 is shared by next, repeat and shuffle with the same action.
                 // FLAG_UPDATE_CURRENT replaces the extras, so each send carries that click's
                 // "id1".
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 49, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 49, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 try {
                     pendingIntent.send();
 
@@ -226,7 +226,7 @@ public class SlideFragOne extends Fragment {
             {
                 Intent broadcastIntent = new Intent("notification_button_clicked");
                 broadcastIntent.putExtra("id1", for_next);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 51, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 51, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 try {
                     pendingIntent.send();
 
@@ -270,7 +270,7 @@ public class SlideFragOne extends Fragment {
                 }
                 Intent broadcastIntent = new Intent("notification_button_clicked");
                 broadcastIntent.putExtra("id1", for_repeat);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 51, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 51, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 try {
                     pendingIntent.send();
 
@@ -298,7 +298,7 @@ public class SlideFragOne extends Fragment {
                 }
                 Intent broadcastIntent = new Intent("notification_button_clicked");
                 broadcastIntent.putExtra("id1", for_shuffle);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 51, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 51, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 try {
                     pendingIntent.send();
 
@@ -322,7 +322,7 @@ public class SlideFragOne extends Fragment {
 
                 Intent broadcastIntent = new Intent("notification_button_clicked");
                 broadcastIntent.putExtra("id1", for_play);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 50, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 50, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 try {
                     pendingIntent.send();
 
@@ -531,7 +531,7 @@ public class SlideFragOne extends Fragment {
 
                 Intent broadcastIntent = new Intent("notification_button_clicked");
                 broadcastIntent.putExtra("seekStarttouch", true);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 2391, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 2391, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 try {
                     pendingIntent.send();
                 } catch (PendingIntent.CanceledException e) {
@@ -547,7 +547,7 @@ public class SlideFragOne extends Fragment {
                 // Sent in the unit of the current max: milliseconds after a duration broadcast,
                 // 0..100 before one.
                 broadcastIntent.putExtra("id2", progress);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 2392, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 2392, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 try {
                     pendingIntent.send();
                 } catch (PendingIntent.CanceledException e) {

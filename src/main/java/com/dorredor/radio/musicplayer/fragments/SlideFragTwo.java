@@ -691,6 +691,7 @@ public class SlideFragTwo extends Fragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                editor.apply();
             }
         });
 
@@ -741,6 +742,7 @@ public class SlideFragTwo extends Fragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                editor.apply();
 
             }
         });
@@ -789,6 +791,7 @@ public class SlideFragTwo extends Fragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                editor.apply();
 
             }
         });

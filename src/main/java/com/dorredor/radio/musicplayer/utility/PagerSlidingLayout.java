@@ -48,7 +48,9 @@ public class PagerSlidingLayout extends SlidingPaneLayout {
                 // Feeding super a cancel resets its drag tracking so the pane does not start
                 // sliding.
                 cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
-                return super.onInterceptTouchEvent(cancelEvent);
+                final boolean intercepted = super.onInterceptTouchEvent(cancelEvent);
+                cancelEvent.recycle();
+                return intercepted;
             }
         }
         return super.onInterceptTouchEvent(ev);

@@ -81,7 +81,9 @@ public class SleepCounter extends CountDownTimer {
 
                 counterIsLaunched = true;
                 if (timeChanged) {
-                    // start() restarts from the full original duration, not from the time left.
+                    // start() restarts from the full original duration, not from the time left,
+                    // once per change: the flag is cleared first.
+                    timeChanged = false;
                     start();
                 }
             }

@@ -12,11 +12,16 @@ import com.dorredor.radio.musicplayer.Host;
 import com.dorredor.radio.musicplayer.MainActivity;
 import com.dorredor.radio.musicplayer.R;
 import com.dorredor.radio.musicplayer.Songs;
+import com.dorredor.radio.musicplayer.adapters.CustomFragmentAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +41,17 @@ public class FragmentOneTest {
         assertTrue(Songs.showsCover((ImageView) first.findViewById(R.id.listimage)));
         assertEquals("Bright Lights", text(list.getChildAt(1), R.id.listitem));
         assertEquals("2:05", text(list.getChildAt(1), R.id.time));
+    }
+
+    @Test
+    public void cachedSongsKeepTheirAccentedTitles() throws Exception {
+        MainActivity main = Host.open(Host.launch(true));
+        Files.write(new File(main.getCacheDir(), "MUSICFILE.txt").toPath(),
+                "[{\"song_id\":1,\"title\":\"Caf\u00e9 Noir\",\"artist_name\":\"Zo\u00eb\",\"songDur\":\"1000\"}]".getBytes(StandardCharsets.UTF_8));
+        FragmentOne tracks = (FragmentOne) ((CustomFragmentAdapter) main.mViewPager.getAdapter()).getItem(0);
+        SongDetails song = tracks.loadCacheData().get(0);
+        assertEquals("Caf\u00e9 Noir", song.getTitle());
+        assertEquals("Zo\u00eb", song.getArtist_name());
     }
 
     private static String text(View row, int id) {

@@ -28,6 +28,7 @@ import com.dorredor.radio.musicplayer.models.Model_Stations;
 import com.dorredor.radio.musicplayer.services.RadiophonyService;
 import com.dorredor.radio.musicplayer.utility.MyPreference;
 import com.dorredor.radio.musicplayer.utility.Recent_Search_Preference;
+import com.dorredor.radio.musicplayer.utility.SleepCounter;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import org.junit.Test;
@@ -142,6 +143,17 @@ public class RadioScreensTest {
         Host.run(3000);
         assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, main.mSlidingUpPanelLayout.getPanelState());
         assertEquals(1, main.slidepager.getCurrentItem());
+    }
+
+    @Test
+    public void sleepCounterWhoseTimeChangedRestartsOnceAndRunsOut() {
+        SleepCounter.activity = RuntimeEnvironment.getApplication();
+        SleepCounter counter = new SleepCounter(5000, 1000);
+        counter.timeChanged = true;
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertFalse("else every tick restarts it at once", counter.timeChanged);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(SleepCounter.timer_finished);
     }
 
     @Test
