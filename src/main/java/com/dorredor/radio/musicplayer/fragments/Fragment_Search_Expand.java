@@ -41,7 +41,6 @@ import cz.msebera.android.httpclient.Header;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -249,10 +248,6 @@ public class Fragment_Search_Expand extends Fragment {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.d("response","failure");
 
-                if(error.getCause() instanceof SocketTimeoutException){
-                    relative.setVisibility(View.VISIBLE);
-                    avLoadingIndicatorView.setVisibility(View.GONE);
-                }
                 // Every failure, timeout or not, shows the reload panel and stops the spinner.
                 relative.setVisibility(View.VISIBLE);
                 avLoadingIndicatorView.setVisibility(View.GONE);
