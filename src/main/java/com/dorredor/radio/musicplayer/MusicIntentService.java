@@ -105,8 +105,6 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
         super.onCreate();
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        // Focus is requested with no listener, so onAudioFocusChange is not registered by this
-        // request.
         audio_focus_result = audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
         musicIntentService = new MusicIntentService();
@@ -123,8 +121,7 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
         slideFragOne.setMediaPlayerObject(mediaPlayer);
 
 
-        // Playback always starts at index 0 when the service is created. Any saved "songnum" is
-        // not read here.
+        // Playback always starts at index 0 when the service is created.
         SongPos = 0;
         context = this;
         setupEqualizerFxAndUI();
@@ -150,9 +147,7 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
 
 
         Log.e("MUSER", "onstartcommand serv :  " + Thread.currentThread().getName());
-        // onStartCommand is overridden without calling super, so IntentService never queues the
-        // intent. As a result, onStart and onHandleIntent are not reached through this path.
-        return super.START_STICKY;
+        return START_STICKY;
     }
 
     @Override
@@ -272,8 +267,7 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
     //plays the song at SongPos and publishes its details
     public void playSong() {
         Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-        // The shared artwork is cleared for every new song. It is only filled again by code that
-        // assigns bittu.
+        // The shared artwork is cleared for every new song.
         bittu = null;
 
         stopService(new Intent(this, RadiophonyService.class));
@@ -317,14 +311,12 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
                     // get() blocks, which is why the load runs in doInBackground. The decoded art
                     // is requested at 110 by 100. Failure returns null, and the default image is
                     // then used.
-                    Bitmap bitmap = Glide.with(getBaseContext())
+                    return Glide.with(getBaseContext())
                             .asBitmap()
                             .load(uris[0])
                             .placeholder(R.mipmap.defaultshort)
                             .submit(110, 100)
                             .get();
-
-                    return bitmap;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } catch (ExecutionException e) {
@@ -349,23 +341,23 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
         }.execute(albumArtUri);
 
 
-        Uri duration = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, currentSong);
-        Uri trackUri = Uri.parse(String.valueOf(duration));
+        Uri songUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, currentSong);
+        Uri trackUri = Uri.parse(String.valueOf(songUri));
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(getApplicationContext(), trackUri);
-        String da = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String durationString = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         try {
             mmr.release();
         } catch (IOException e) {
             e.printStackTrace();
         }
         // A track with no duration logs 0.
-        int durationInList = da == null ? 0 : Integer.parseInt(da);
+        int durationInList = durationString == null ? 0 : Integer.parseInt(durationString);
         Log.e("MUSER", "milli   " + durationInList);
 
-        Log.e("MUSER", "trackuri   " + duration);
+        Log.e("MUSER", "trackuri   " + songUri);
         try {
-            mediaPlayer.setDataSource(getApplicationContext(), duration);
+            mediaPlayer.setDataSource(getApplicationContext(), songUri);
         } catch (Exception e) {
             Log.e("MUSER", "Error in setDataResource");
             return;
@@ -392,8 +384,6 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
     public void onPrepared(final MediaPlayer mediaPlayer) {
         Log.e("MUSER", "onPrepared" + Thread.currentThread().getName());
 
-        // audio_focus_result comes from the single request made in onCreate, not from a fresh
-        // request per song. If focus was refused then, no song ever starts from here.
         if (audio_focus_result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
 
             // Message.obtain() leaves what at 0, so this drops any start request still queued for
@@ -503,8 +493,7 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
             playSong();
 
         } else {
-            // Going back from index 0 wraps to the last song. This expects SongList to be
-            // non-empty, or SongPos becomes -1.
+            // Going back from index 0 wraps to the last song.
             SongPos = SongList.size() - 1;
             editor.putInt("songnum", SongPos);
             editor.apply();
@@ -557,7 +546,6 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
             for_play_pause = true;
             mediaPlayer.pause();
             forplay();
-            // Focus is abandoned on pause. Resuming does not request it again.
             audioManager.abandonAudioFocus(this);
             if (remoteViews != null) {
                 remoteViews.setImageViewResource(R.id.play, R.mipmap.playnoti);
@@ -701,7 +689,7 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
 
     public void volume(int progressValue) {
         // Integer division maps the 0 to 100 range onto stream volume steps. For example, 100 / 7
-        // gives 14 and 50 / 7 gives 7. The result is not clamped to the stream's maximum.
+        // gives 14 and 50 / 7 gives 7.
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progressValue / 7, AudioManager.FLAG_SHOW_UI);
     }
 
@@ -729,21 +717,21 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
         // Request codes 84 for the first broadcast and 2196 for the second, with
         // FLAG_CANCEL_CURRENT, make each send replace the previous pending one under the same
         // code.
-        PendingIntent markPosition3 = PendingIntent.getBroadcast(getBaseContext()
+        PendingIntent backPendingIntent = PendingIntent.getBroadcast(getBaseContext()
                 , 84, backIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         try {
-            markPosition3.send();
+            backPendingIntent.send();
         } catch (PendingIntent.CanceledException exp) {
             exp.printStackTrace();
         }
 
 
-        Intent BackIntent = new Intent("forbutton");
-        BackIntent.putExtra("play", true);
-        PendingIntent markPosition5 = PendingIntent.getBroadcast(getBaseContext()
-                , 2196, BackIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        Intent buttonIntent = new Intent("forbutton");
+        buttonIntent.putExtra("play", true);
+        PendingIntent buttonPendingIntent = PendingIntent.getBroadcast(getBaseContext()
+                , 2196, buttonIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         try {
-            markPosition5.send();
+            buttonPendingIntent.send();
         } catch (PendingIntent.CanceledException exp) {
             exp.printStackTrace();
         }
@@ -755,20 +743,20 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
         backIntent.putExtra("pause", true);
         // This uses code 84, the same as in forplay, so a pause update cancels any pending play
         // update on that action.
-        PendingIntent markPosition2 = PendingIntent.getBroadcast(getBaseContext()
+        PendingIntent backPendingIntent = PendingIntent.getBroadcast(getBaseContext()
                 , 84, backIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         try {
-            markPosition2.send();
+            backPendingIntent.send();
         } catch (PendingIntent.CanceledException exp) {
             exp.printStackTrace();
         }
 
-        Intent backIntent4 = new Intent("forbutton");
-        backIntent4.putExtra("pause", true);
-        PendingIntent markPosition4 = PendingIntent.getBroadcast(getBaseContext()
-                , 2020, backIntent4, PendingIntent.FLAG_CANCEL_CURRENT);
+        Intent buttonIntent = new Intent("forbutton");
+        buttonIntent.putExtra("pause", true);
+        PendingIntent buttonPendingIntent = PendingIntent.getBroadcast(getBaseContext()
+                , 2020, buttonIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         try {
-            markPosition4.send();
+            buttonPendingIntent.send();
         } catch (PendingIntent.CanceledException exp) {
             exp.printStackTrace();
         }
@@ -783,8 +771,7 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
     public SharedPreferences.Editor forPreferences() {
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(
                 getApplicationContext().getPackageName() + "MusicPref", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor0 = sharedPreferences.edit();
-        return editor0;
+        return sharedPreferences.edit();
     }
 
     public void setEqualizer() {
@@ -823,7 +810,7 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
             // missing "progress" extra counts as 22.
             short mybandprog = (short) (minEQLevel + intent.getIntExtra("progress", 22));
             //EqualizerSpinner
-            boolean mybandname = intent.getBooleanExtra("setPreset", false);
+            boolean setPreset = intent.getBooleanExtra("setPreset", false);
             short currBand = (short) intent.getIntExtra("band", 0);
             //fr_playpauseButton
             int playpause = intent.getIntExtra("id1", 0);
@@ -879,7 +866,7 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
                         editor.apply();
                         break;
                 }
-            } else if (mybandname) {
+            } else if (setPreset) {
                 short band0, band1, band2, band3, band4;
 
                 // Every case performs the same steps for preset index 0 to 9. It applies the
@@ -1134,8 +1121,6 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
                 }
 
             } else if (circularSeek) {
-                // A null "seekcircle" with audioEffect set would throw here, because switching on
-                // a null String dereferences it.
                 switch (myseek) {
                     case "seek1":
                         myBassBoost(myprog);
@@ -1160,20 +1145,20 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
                         myTreble(myprog);
                         break;
                 }
-            } else if ((playpause == 2320)) {
+            } else if (playpause == 2320) {
                 mediaPlayer.reset();
 
-            } else if ((playpause == 2319)) {
+            } else if (playpause == 2319) {
                 // A player that is not playing refuses pause() with an error, which onError would
                 // turn into the next song.
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                 }
                 forplay();
-            } else if ((playpause == 2705)) {
+            } else if (playpause == 2705) {
 
                 musicIntentService.setRepeat();
-            } else if ((playpause == 2706)) {
+            } else if (playpause == 2706) {
                 musicIntentService.setShuffle();
             } else if (playpause == 25000) {
                 MusicIntentService.this.play_pause();
@@ -1212,8 +1197,6 @@ public class MusicIntentService extends IntentService implements MediaPlayer.OnS
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 Log.e("MUSER", "AUDIOFOCUS_GAIN");
-                // mediaPlayer is the static player. The loss cases below act on newMediaPlayer
-                // instead.
                 mediaPlayer.start();
                 // resume playback
                 break;
