@@ -441,7 +441,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 
             if (mediaPlayer.isPlaying()) {
 
-                String totDur = String.valueOf((mediaPlayer.getDuration() - 16));
+                String totDur = String.valueOf(mediaPlayer.getDuration() - 16);
                 String currentDur = String.valueOf(mediaPlayer.getCurrentPosition());
 
                 Intent intent = new Intent("for SlideFragOne");
@@ -561,18 +561,18 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 
         Intent intent = new Intent("for playpauseButton");
         intent.putExtra("play", true);
-        PendingIntent mypendingIntent = PendingIntent.getBroadcast(getBaseContext(), 84, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(), 84, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         try {
-            mypendingIntent.send();
+            pendingIntent.send();
         } catch (PendingIntent.CanceledException e) {
             e.printStackTrace();
         }
 
-        Intent intent1 = new Intent("forbutton");
-        intent1.putExtra("play", true);
-        PendingIntent mypendingIntent1 = PendingIntent.getBroadcast(getBaseContext(), 2196, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+        Intent buttonIntent = new Intent("forbutton");
+        buttonIntent.putExtra("play", true);
+        PendingIntent buttonPendingIntent = PendingIntent.getBroadcast(getBaseContext(), 2196, buttonIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         try {
-            mypendingIntent1.send();
+            buttonPendingIntent.send();
         } catch (PendingIntent.CanceledException e) {
             e.printStackTrace();
         }
@@ -582,18 +582,18 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 
         Intent intent = new Intent("for playpauseButton");
         intent.putExtra("pause", true);
-        PendingIntent mypendingIntent2 = PendingIntent.getBroadcast(getBaseContext(), 84, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(), 84, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         try {
-            mypendingIntent2.send();
+            pendingIntent.send();
         } catch (PendingIntent.CanceledException e) {
             e.printStackTrace();
         }
 
-        Intent intent2 = new Intent("forbutton");
-        intent2.putExtra("pause", true);
-        PendingIntent mypendingIntent3 = PendingIntent.getBroadcast(getBaseContext(), 2020, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
+        Intent buttonIntent = new Intent("forbutton");
+        buttonIntent.putExtra("pause", true);
+        PendingIntent buttonPendingIntent = PendingIntent.getBroadcast(getBaseContext(), 2020, buttonIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         try {
-            mypendingIntent3.send();
+            buttonPendingIntent.send();
         } catch (PendingIntent.CanceledException e) {
             e.printStackTrace();
         }
@@ -604,7 +604,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     /**
      * Starts playback on a new thread after sleeping 40 ms.
      */
-    public void forthread(final MediaPlayer mediaPlayer1) {
+    public void forthread(final MediaPlayer player) {
 
         new Thread(new Runnable() {
             @Override
@@ -615,7 +615,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                mediaPlayer1.start();
+                player.start();
 
                 Log.e(TAG, "new Thread bitch   " + Thread.currentThread().getName());
 
@@ -763,8 +763,6 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 
             } else if (audioEffects) {
 
-                // "audioEffect" must come with a "seekcircle" extra, because a Java switch on a
-                // null String throws NullPointerException.
                 int check = -1;
                 switch (seekbarId) {
                     case "seek1":
@@ -837,8 +835,6 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 
 
             } else if (notifyId == 2705) {
-                // 2705 and 2706 act on another instance, but shuffle and repeat are static, so the
-                // effect is the same.
                 musicService.setRepeat();
 
             } else if (notifyId == 2706) {
