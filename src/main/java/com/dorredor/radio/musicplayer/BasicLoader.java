@@ -61,7 +61,7 @@ public class BasicLoader extends AsyncTaskLoader<List<SongDetails>> {
                 int titleColumn = cur.getColumnIndex(MediaStore.Audio.AudioColumns.TITLE);
                 int idColumn = cur.getColumnIndex(MediaStore.Audio.AudioColumns._ID);
                 int artistColumn = cur.getColumnIndex(MediaStore.Audio.AudioColumns.ARTIST);
-                // Album id comes from ALBUM_ID; ALBUM is in the projection but never read.
+                // Album id comes from ALBUM_ID.
                 int albumColumn = cur.getColumnIndex(MediaStore.Audio.AudioColumns.ALBUM_ID);
                 do {
                     Long album_id = cur.getLong(albumColumn);
@@ -71,8 +71,8 @@ public class BasicLoader extends AsyncTaskLoader<List<SongDetails>> {
                     // A new retriever opens each track to read its length, so load time grows with
                     // the number of tracks.
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                    Uri u= ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,thisId);
-                    mmr.setDataSource(getContext(), Uri.parse(String.valueOf(u)));
+                    Uri songUri= ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,thisId);
+                    mmr.setDataSource(getContext(), Uri.parse(String.valueOf(songUri)));
                     // Duration is in milliseconds, e.g. "215000" gives 215000 before formatting; a
                     // track with no duration counts as 0.
                     String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);

@@ -52,9 +52,9 @@ public class CacheLoaderRunnables extends AsyncTask<Context, Void, Context> {
                     String thisTitle = cur.getString(titleColumn);
                     String artistName = cur.getString(artistColumn);
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                    Uri u= ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,thisId);
+                    Uri songUri= ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,thisId);
                     // The track is opened by its content URI built from the row id.
-                    mmr.setDataSource(params[0], Uri.parse(String.valueOf(u)));
+                    mmr.setDataSource(params[0], Uri.parse(String.valueOf(songUri)));
                     // Duration is in milliseconds; a track with no duration counts as 0.
                     String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     try {

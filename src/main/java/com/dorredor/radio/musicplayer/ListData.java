@@ -103,10 +103,6 @@ public class ListData implements Parcelable {
         this.artist_name = artist_name;
     }
 
-    /**
-     * The album id is returned boxed. Both setAlbum_id overloads write the same field, and passing
-     * null to the Long one throws on unboxing.
-     */
     public Long getAlbum_id() {
         return album_id;
     }

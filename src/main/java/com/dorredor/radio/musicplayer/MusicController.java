@@ -9,9 +9,6 @@ public class MusicController extends MediaController {
 		super(c);
 	}
 	
-	 /**
-	  * Behaves exactly like MediaController.hide(); the override changes nothing.
-	  */
 	 public void hide() {
 	        super.hide();
 	    }

@@ -8,7 +8,6 @@ import android.util.Log;
 public class MusicHandler extends Handler {
 
     public void handleMessage(Message msg) {
-        // msg.obj must be a MediaPlayer; any other object throws ClassCastException here.
         MediaPlayer player = (MediaPlayer) msg.obj;
 
         playMusic(player);

@@ -4,9 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * onReceive is empty, so any broadcast routed here is dropped.
- */
 public class Notification_Receiver extends BroadcastReceiver {
 
 

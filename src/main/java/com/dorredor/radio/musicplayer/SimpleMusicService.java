@@ -147,12 +147,12 @@ public class SimpleMusicService extends Service implements MediaPlayer.OnComplet
         remoteViews.setOnClickPendingIntent(R.id.close, button_pending_event_Close);
 
         Intent intent = new Intent(this, MainActivity.class);
-        PendingIntent pendingIntent_2 = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent clickPendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         mBuilder.setSmallIcon(R.mipmap.ic_launcher)
                 .setAutoCancel(false)
                 .setContent(remoteViews)
-                .setContentIntent(pendingIntent_2)
+                .setContentIntent(clickPendingIntent)
                 .setPriority(Notification.PRIORITY_MAX);
 
         // The fixed id 125 makes repeated calls replace one notification, and NotificationCancel

@@ -19,9 +19,6 @@ import java.util.List;
  */
 public class SongContentProvider {
 
-    /**
-     * Static, so every instance and call overwrites the same cursor; each call closes it once read.
-     */
     private static Cursor music_cursor;
     private static final String sort_order = MediaStore.Audio.Media.TITLE + " DESC";
     private static final String[] projection = {MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM_ID};
@@ -29,10 +26,6 @@ public class SongContentProvider {
     private Context context;
     private Utilities utilities = new Utilities();
 
-    /**
-     * Entries accumulate and are never cleared, so a second call on one instance appends the rows
-     * again.
-     */
     private List<SongDetails> songDetailsList = new ArrayList<SongDetails>();
     private Uri musicuri;
 
@@ -60,8 +53,7 @@ public class SongContentProvider {
                 int idColumn = music_cursor.getColumnIndex(MediaStore.Audio.Media._ID);
                 int artistColumn = music_cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
                 int albumIdColumn = music_cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
-                // This is a column index; the duration in milliseconds is read below.
-                int duration = music_cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
+                int durationColumn = music_cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
 
                 do {
                     long albumId = music_cursor.getLong(albumIdColumn);
@@ -69,7 +61,7 @@ public class SongContentProvider {
                     long thisId = music_cursor.getLong(idColumn);
                     String thisTitle = music_cursor.getString(titleColumn);
                     String thisArtist = music_cursor.getString(artistColumn);
-                    String duration_music = utilities.milliSecondsToTimer(music_cursor.getInt(duration));
+                    String duration_music = utilities.milliSecondsToTimer(music_cursor.getInt(durationColumn));
 
                     // Skip Hangouts notification sounds
                     if (thisTitle.equals("Hangouts Message") || thisTitle.equals("Hangouts Call") || thisTitle.equals("Hangouts Incoming")) {
@@ -96,7 +88,7 @@ public class SongContentProvider {
                         int idColumn = music_cursor.getColumnIndex(MediaStore.Audio.Media._ID);
                         int artistColumn = music_cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
                         int albumIdColumn = music_cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
-                        int duration = music_cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
+                        int durationColumn = music_cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
 
                         do {
                             long albumId = music_cursor.getLong(albumIdColumn);
@@ -104,7 +96,7 @@ public class SongContentProvider {
                             long thisId = music_cursor.getLong(idColumn);
                             String thisTitle = music_cursor.getString(titleColumn);
                             String thisArtist = music_cursor.getString(artistColumn);
-                            String duration_music = utilities.milliSecondsToTimer(music_cursor.getInt(duration));
+                            String duration_music = utilities.milliSecondsToTimer(music_cursor.getInt(durationColumn));
 
                             if (thisTitle.equals("Hangouts Message") || thisTitle.equals("Hangouts Call") || thisTitle.equals("Hangouts Incoming")) {
 

@@ -36,11 +36,10 @@ public class Utilities {
 
 
     public int getProgressPercentage(long currentDuration, long totalDuration) {
-        Double percentage = (double) 0;
+        Double percentage = 0.0;
 
 
-        // Uses whole seconds, e.g. 90500 of 181000 ms gives 90/181, which is 49. A total under one
-        // second gives 0 or Integer.MAX_VALUE.
+        // Uses whole seconds, e.g. 90500 of 181000 ms gives 90/181, which is 49.
         long currentSeconds = (int) (currentDuration / 1000);
         long totalSeconds = (int) (totalDuration / 1000);
 
