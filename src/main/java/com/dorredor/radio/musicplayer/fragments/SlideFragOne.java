@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
@@ -28,6 +29,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dorredor.radio.musicplayer.MusicIntentService;
 import com.dorredor.radio.musicplayer.R;
+import com.dorredor.radio.musicplayer.Utilities;
 import com.dorredor.radio.musicplayer.services.Notification_Service;
 import com.dorredor.radio.musicplayer.services.RadiophonyService;
 
@@ -47,14 +49,14 @@ public class SlideFragOne extends Fragment {
     ImageView play;
     ImageView pause;
     public static final int ids = 1278;
-    com.dorredor.radio.musicplayer.Utilities utilities = new com.dorredor.radio.musicplayer.Utilities();
+    Utilities utilities = new Utilities();
     SeekBar seekBar;
-    android.os.Handler handler = new android.os.Handler();
+    Handler handler = new Handler();
     MusicIntentService musicIntentService;
     int indexplay;
     int indexseek;
     int indexradioProgress;
-    public android.content.Intent playIntent;
+    public Intent playIntent;
 
     ViewGroup parentplay;
     ViewGroup parentseekbar;
@@ -124,8 +126,8 @@ public class SlideFragOne extends Fragment {
         preferences.getInt("repeat", R.mipmap.shuffle_inactive);
 
         // Track state is restored only outside radio mode, where the track controls are hidden.
-        boolean istrue = preferences.getBoolean("for_radio", false);
-        if (!istrue) {
+        boolean radioMode = preferences.getBoolean("for_radio", false);
+        if (!radioMode) {
             try {
                 Base64.decode(imagebuddy.getBytes(), Base64.DEFAULT);
             } catch (NullPointerException npe) {
@@ -159,15 +161,15 @@ public class SlideFragOne extends Fragment {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         linearLayout = (LinearLayout) getActivity().findViewById(R.id.player_buttons);
-        playIntent = new android.content.Intent(getActivity(), com.dorredor.radio.musicplayer.MusicIntentService.class);
+        playIntent = new Intent(getActivity(), MusicIntentService.class);
 
-        android.content.IntentFilter filter = new android.content.IntentFilter();
+        IntentFilter filter = new IntentFilter();
         filter.addAction("for SlideFragOne");
         // Registered here and unregistered in onDetach. Not exported, so other apps cannot deliver
         // these actions.
         ContextCompat.registerReceiver(getActivity(), broadcastReceiver_img_songdur, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
-        android.content.IntentFilter filter1 = new android.content.IntentFilter();
+        IntentFilter filter1 = new IntentFilter();
         filter1.addAction("for playpauseButton");
         ContextCompat.registerReceiver(getActivity(), broadcastReceiverforPlayPause, filter1, ContextCompat.RECEIVER_NOT_EXPORTED);
 
@@ -326,7 +328,7 @@ public class SlideFragOne extends Fragment {
                 try {
                     pendingIntent.send();
 
-                } catch (android.app.PendingIntent.CanceledException e) {
+                } catch (PendingIntent.CanceledException e) {
                     e.printStackTrace();
                 }
             }
@@ -337,9 +339,8 @@ public class SlideFragOne extends Fragment {
 
 
     /**
-     * Durations arrive as decimal strings of milliseconds in "currentDur" and "totDur". A missing
-     * or non-numeric value makes Integer.parseInt throw NumberFormatException. Values are also
-     * saved so onResume can restore them.
+     * Durations arrive as decimal strings of milliseconds in "currentDur" and "totDur". Values are
+     * also saved so onResume can restore them.
      */
     private BroadcastReceiver broadcastReceiver_img_songdur = new BroadcastReceiver() {
         @Override
@@ -385,12 +386,12 @@ public class SlideFragOne extends Fragment {
             progressBar = (ProgressBar) radio_progress.findViewById(R.id.radioProgress);
             // Every flag defaults to false. One broadcast may set several, and they run in the
             // order play, pause, radio, radioButton.
-            boolean str_play = intent.getBooleanExtra("play", false);
-            boolean str_pause = intent.getBooleanExtra("pause", false);
+            boolean playFlag = intent.getBooleanExtra("play", false);
+            boolean pauseFlag = intent.getBooleanExtra("pause", false);
             boolean for_radio = intent.getBooleanExtra("radio", false);
             boolean for_radioButton = intent.getBooleanExtra("radioButton", false);
             SharedPreferences.Editor editor = forPreferences();
-            if (str_play) {
+            if (playFlag) {
                 // A "play" broadcast saves and shows the play icon; a "pause" broadcast saves and
                 // shows the pause icon.
                 editor.putInt("PlayPause", R.drawable.play);
@@ -412,7 +413,7 @@ public class SlideFragOne extends Fragment {
                 left.setVisibility(View.VISIBLE);
                 right.setVisibility(View.VISIBLE);
             }
-            if (str_pause) {
+            if (pauseFlag) {
                 radio_button = true;
                 radio_progress_bar = true;
                 editor.putInt("PlayPause", R.drawable.pause);
