@@ -44,7 +44,7 @@ public class SlideFragTwo extends Fragment {
     static VerticalSeekBar seekBar3;
     static VerticalSeekBar seekBar4;
     static VerticalSeekBar seekBar5;
-    ImageView normalimage, classicimage,danceimage,flatimage,folkimage,metalimage,hiphopimage,jazzimage,popimage,rockimage;;
+    ImageView normalimage, classicimage,danceimage,flatimage,folkimage,metalimage,hiphopimage,jazzimage,popimage,rockimage;
 
 
     /**
@@ -120,9 +120,8 @@ public class SlideFragTwo extends Fragment {
         rock.setTextColor(getResources().getColor(rocktxtclr));
         folk.setTextColor(getResources().getColor(folktxtclr));
 
-        // Band levels are stored as ints and narrowed to short, so a stored value outside the
-        // short range wraps (40000 becomes -25536). A band never stored reads 0, which puts its
-        // bar at progress 0 - minEQLevel. The seek listeners are already attached by now, so every
+        // Band levels are stored as ints and narrowed to short. A band never stored reads 0,
+        // which puts its bar at progress 0 - minEQLevel. The seek listeners are already attached by now, so every
         // bar whose progress changes here also vibrates, buffers its percent key and broadcasts
         // its band to both receivers again.
         setSeekbar((short)sharedPreferences.getInt("bandprog0", 0),(short)sharedPreferences.getInt("bandprog1", 0),(short)sharedPreferences.getInt("bandprog2", 0),(short)sharedPreferences.getInt("bandprog3", 0),(short)sharedPreferences.getInt("bandprog4", 0));
@@ -223,8 +222,6 @@ public class SlideFragTwo extends Fragment {
                 // action: 222 to 229, then 330 and 331.
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(),222,preset,PendingIntent.FLAG_UPDATE_CURRENT);
                 try {
-                    // A CanceledException is only printed. The radio broadcast and the colour
-                    // update below still run.
                     pendingIntent.send();
                 }catch (PendingIntent.CanceledException e){
                     e.printStackTrace();
@@ -245,7 +242,6 @@ public class SlideFragTwo extends Fragment {
                 }
 
 
-                // The highlight is updated after both sends, so it moves even when a send failed.
                 normalcolour();
 
             }
@@ -539,14 +535,12 @@ public class SlideFragTwo extends Fragment {
 
 
                 // Integer percent of a fixed 3000 span, truncated toward zero: progress 1500 gives
-                // 50, 29 gives 0 and 3000 gives 100. The multiply comes before the divide so less
-                // than one percent is lost; dividing first would give 0 for every progress below
-                // 3000.
-                int a = (progress * 100) / 3000;
+                // 50, 29 gives 0 and 3000 gives 100.
+                int percent = (progress * 100) / 3000;
                 // This only buffers the value. It reaches the file when the shared editor is
                 // applied.
-                editor.putInt("seekbar1percent", a);
-                seekbar1text.setText(a + "%");
+                editor.putInt("seekbar1percent", percent);
+                seekbar1text.setText(percent + "%");
 
 
                 Intent equal = new Intent("notification_button_clicked");
@@ -604,9 +598,9 @@ public class SlideFragTwo extends Fragment {
                 }
                 progressHandl = progress;
 
-                int a = (progress * 100) / 3000;
-                editor.putInt("seekbar2percent", a);
-                seekbar2text.setText(a + "%");
+                int percent = (progress * 100) / 3000;
+                editor.putInt("seekbar2percent", percent);
+                seekbar2text.setText(percent + "%");
 
 
                 Intent equal = new Intent("notification_button_clicked");
@@ -659,9 +653,9 @@ public class SlideFragTwo extends Fragment {
 
 
 
-                int a = (progress * 100) / 3000;
-                editor.putInt("seekbar3percent", a);
-                seekbar3text.setText(a + "%");
+                int percent = (progress * 100) / 3000;
+                editor.putInt("seekbar3percent", percent);
+                seekbar3text.setText(percent + "%");
 
                 Intent equal = new Intent("notification_button_clicked");
                 equal.putExtra("myequal", true);
@@ -709,9 +703,9 @@ public class SlideFragTwo extends Fragment {
                 }
                 progressHandl = progress;
 
-                int a = (progress * 100) / 3000;
-                editor.putInt("seekbar4percent", a);
-                seekbar4text.setText(a + "%");
+                int percent = (progress * 100) / 3000;
+                editor.putInt("seekbar4percent", percent);
+                seekbar4text.setText(percent + "%");
 
                 Intent equal = new Intent("notification_button_clicked");
                 equal.putExtra("myequal", true);
@@ -761,9 +755,9 @@ public class SlideFragTwo extends Fragment {
                 }
                 progressHandl = progress;
 
-                int a = (progress * 100) / 3000;
-                editor.putInt("seekbar5percent", a);
-                seekbar5text.setText(a + "%");
+                int percent = (progress * 100) / 3000;
+                editor.putInt("seekbar5percent", percent);
+                seekbar5text.setText(percent + "%");
 
                 Intent equal = new Intent("notification_button_clicked");
                 equal.putExtra("myequal", true);
@@ -801,28 +795,27 @@ public class SlideFragTwo extends Fragment {
     /**
      * Moves the five bars to the given equalizer levels and rewrites their percent labels. It is
      * static and works on the static view fields, so it may only be called after onCreateView has
-     * run at least once; before that the fields are null and the first setProgress throws a
-     * NullPointerException. It touches views, so it must run on the main thread.
+     * run at least once. It touches views, so it must run on the main thread.
      */
-    public static void setSeekbar(short a,short b,short c,short d,short e){
+    public static void setSeekbar(short band0,short band1,short band2,short band3,short band4){
         Log.e(TAG, "setSeekbar two");
         // A level equal to minEQLevel maps to progress 0. The label uses the same divide-by-3000
         // formula as the listeners, so both paths show the same percent for the same position; an
         // offset of 750 reads 25%.
-        seekBar1.setProgress(a - MusicIntentService.minEQLevel);
-        seekbar1text.setText(String.valueOf(((a - MusicIntentService.minEQLevel)*100)/3000)+"%");
+        seekBar1.setProgress(band0 - MusicIntentService.minEQLevel);
+        seekbar1text.setText(String.valueOf(((band0 - MusicIntentService.minEQLevel)*100)/3000)+"%");
         seekBar1.updateThumb();
-        seekBar2.setProgress(b - MusicIntentService.minEQLevel);
-        seekbar2text.setText(String.valueOf(((b - MusicIntentService.minEQLevel)*100)/3000)+"%");
+        seekBar2.setProgress(band1 - MusicIntentService.minEQLevel);
+        seekbar2text.setText(String.valueOf(((band1 - MusicIntentService.minEQLevel)*100)/3000)+"%");
         seekBar2.updateThumb();
-        seekBar3.setProgress(c - MusicIntentService.minEQLevel);
-        seekbar3text.setText(String.valueOf(((c - MusicIntentService.minEQLevel)*100)/3000)+"%");
+        seekBar3.setProgress(band2 - MusicIntentService.minEQLevel);
+        seekbar3text.setText(String.valueOf(((band2 - MusicIntentService.minEQLevel)*100)/3000)+"%");
         seekBar3.updateThumb();
-        seekBar4.setProgress(d - MusicIntentService.minEQLevel);
-        seekbar4text.setText(String.valueOf(((d - MusicIntentService.minEQLevel)*100)/3000)+"%");
+        seekBar4.setProgress(band3 - MusicIntentService.minEQLevel);
+        seekbar4text.setText(String.valueOf(((band3 - MusicIntentService.minEQLevel)*100)/3000)+"%");
         seekBar4.updateThumb();
-        seekBar5.setProgress(e - MusicIntentService.minEQLevel);
-        seekbar5text.setText(String.valueOf(((e - MusicIntentService.minEQLevel)*100)/3000)+"%");
+        seekBar5.setProgress(band4 - MusicIntentService.minEQLevel);
+        seekbar5text.setText(String.valueOf(((band4 - MusicIntentService.minEQLevel)*100)/3000)+"%");
         seekBar5.updateThumb();
     }
     /**
