@@ -25,7 +25,7 @@ public class LaunchActivity extends Activity {
         setContentView(R.layout.launch_layout);
         // Runtime permission requests start at API 23; older devices grant at install time and go
         // straight to MainActivity.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermission();
         } else {
             Intent intent=new Intent(getApplicationContext(),MainActivity.class);

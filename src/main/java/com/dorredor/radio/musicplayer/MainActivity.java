@@ -94,8 +94,8 @@ public class MainActivity extends AppCompatActivity {
             // onResume and written by the button receiver.
             SharedPreferences mSharedPreferences = getSharedPreferences(getPackageName() +"MusicPref", MODE_PRIVATE);
 
-            String value = intent.getStringExtra("song_name");
-            String value1 = intent.getStringExtra("album_name");
+            String songName = intent.getStringExtra("song_name");
+            String albumName = intent.getStringExtra("album_name");
 
             // With no stored id the default 0 still builds a URI, ending in /0.
             Long albumId = mSharedPreferences.getLong("albumId" , 0);
@@ -104,12 +104,12 @@ public class MainActivity extends AppCompatActivity {
           Glide.with(MainActivity.this).load(artworkUri).placeholder(R.mipmap.defaultshort).into(small_album_art);
           Glide.with(MainActivity.this).load(artworkUri).placeholder(R.mipmap.defaultbig).into((ImageView) findViewById(R.id.track_bitmap));
 
-            songname.setText(value);
-            album_name.setText(value1);
+            songname.setText(songName);
+            album_name.setText(albumName);
 
             // On SDK 16 and later, a 100x100 bitmap is fetched off the main thread and blurred.
             // Older versions load the art straight in, without blur.
-            if (Build.VERSION.SDK_INT >= 16 ) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ) {
 
                 //For Background Blur
 
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity {
 
         byte[] b = null;
         try {
-            b = Base64.decode(imagebuddyMain.getBytes(), android.util.Base64.DEFAULT);
+            b = Base64.decode(imagebuddyMain.getBytes(), Base64.DEFAULT);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -460,7 +460,7 @@ public class MainActivity extends AppCompatActivity {
         mFragmentList.add(new FragmentOne());
         mFragmentList.add(new FragTwo());
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mFragmentList.add(new FragThree());
         }
 
@@ -480,7 +480,7 @@ public class MainActivity extends AppCompatActivity {
     public List<String> getStringList() {
         mStringList.add("TRACKS");
         mStringList.add("RADIO");
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mStringList.add("LIVE");
         }
 
