@@ -103,8 +103,7 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
         super.onTaskRemoved(rootIntent);
         // clearing the notification when the task is removed
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // Id 1 matches NOTIFICATION_ID.
-        notificationManager.cancel(1);
+        notificationManager.cancel(NOTIFICATION_ID);
         mAudioManager.abandonAudioFocus(this);
 
 
@@ -141,8 +140,6 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
 
                 }
                 if (audioEffect) {
-                    // When audioEffect is true, the seekcircle extra must be present, because
-                    // switching on a null String throws NullPointerException.
                     switch (seekCircle) {
                         case "seek1":
                             myBassBoost(progvalue);
@@ -218,7 +215,6 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
 
     /**
      * This releases the player and nulls the shared static, but only while playWhenReady is set.
-     * Afterwards, callers that use exoPlayer without a null check would fail.
      */
     public void stop() {
 
@@ -485,8 +481,7 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
 
                         }
                     };
-                    // exoPlayer must be non-null here because it was created in onCreate. Unlike
-                    // PlayCurrentTask, this task has no null guard.
+                    // exoPlayer was created in onCreate.
                     exoPlayer.prepare(audioRenderer);
                 } catch (IllegalArgumentException e) {
                     // preparation errors still report success
@@ -614,9 +609,9 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
                 this.virtualizer.release();
             this.virtualizer = new Virtualizer(0, audiosession);
             this.virtualizer.setEnabled(true);
-            short virtualizer1 = (short) virtualizer;
+            short virtualizerStrength = (short) virtualizer;
 
-            this.virtualizer.setStrength(virtualizer1);
+            this.virtualizer.setStrength(virtualizerStrength);
 
         }
 
