@@ -140,15 +140,15 @@ public class Substation extends Activity {
             else
             {
                 // remove duplicate favourites
-                Set<Model_Stations> list1 = new HashSet<>();
+                Set<Model_Stations> uniqueFavourites = new HashSet<>();
 
                 // Duplicates are dropped using Model_Stations equality and hashing. The list is
                 // then refilled in HashSet iteration order, so the shown order can differ from the
                 // stored order.
-                list1.addAll(fav_list);
+                uniqueFavourites.addAll(fav_list);
 
                 fav_list.clear();
-                fav_list.addAll(list1);
+                fav_list.addAll(uniqueFavourites);
 
                 relative.setVisibility(View.GONE);
                 relative_fav.setVisibility(View.GONE);
@@ -361,10 +361,10 @@ public class Substation extends Activity {
                         rec.putExtra("reload", true);
                         // A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent
                         // and replaces its extras on each tap.
-                        PendingIntent pe = PendingIntent.getBroadcast(getBaseContext(), 3069, rec, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent pendingReload = PendingIntent.getBroadcast(getBaseContext(), 3069, rec, PendingIntent.FLAG_UPDATE_CURRENT);
                         try {
 
-                            pe.send();
+                            pendingReload.send();
                         } catch (PendingIntent.CanceledException ee) {
                             ee.printStackTrace();
                         }
@@ -416,14 +416,14 @@ public class Substation extends Activity {
 
             AssetManager manager=gettingAssets();
 
-            Model_Stations station2 = list.get(position);
+            Model_Stations rowStation = list.get(position);
             InputStream inputStream = null;
             try {
                 // Artwork cycles through 41 bundled images, image_0 to image_40, by row position,
                 // e.g. position 45 uses image_4. The path is saved on the station only when the
                 // open succeeds.
                 inputStream = manager.open("image/image_" + (position % 41) + ".png");
-                station2.setImage_path("image/image_" + (position % 41) + ".png");
+                rowStation.setImage_path("image/image_" + (position % 41) + ".png");
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -441,7 +441,7 @@ public class Substation extends Activity {
 
             // The star is rebuilt from the stored state on every bind, so a recycled row never
             // keeps another row's star.
-            if (MyPreference.getInstance(mactivity).isFavorite(station2)) {
+            if (MyPreference.getInstance(mactivity).isFavorite(rowStation)) {
                 holder.iv_fav.setImageDrawable(getResources().getDrawable(R.mipmap.myfav));
             } else {
                 holder.iv_fav.setImageDrawable(getResources().getDrawable(R.mipmap.star_empty));
@@ -475,26 +475,26 @@ public class Substation extends Activity {
     public void SetMusicData() {
         MainActivity.radio = true;
         station = RadiophonyService.getInstance().getPlayingRadioStation();
-        SharedPreferences.Editor mEditor1 = getSharedPreferences(getPackageName() + "MusicPref", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(getPackageName() + "MusicPref", Context.MODE_PRIVATE).edit();
 
         Intent disableEqualiser = new Intent("notification_button_clicked");
         disableEqualiser.putExtra("id1", 2319);
         // This request code is shared with the next broadcast. The actions differ, so the two
         // PendingIntents stay distinct.
-        PendingIntent pe0 = PendingIntent.getBroadcast(getBaseContext(), 50, disableEqualiser, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingDisableEqualiser = PendingIntent.getBroadcast(getBaseContext(), 50, disableEqualiser, PendingIntent.FLAG_UPDATE_CURRENT);
         try {
 
-            pe0.send();
+            pendingDisableEqualiser.send();
         } catch (PendingIntent.CanceledException e) {
             e.printStackTrace();
         }
 
-        Intent i5 = new Intent("for playpauseButton");
-        i5.putExtra("radioButton", true);
-        PendingIntent pe1 = PendingIntent.getBroadcast(getBaseContext(), 50, i5, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent playPauseIntent = new Intent("for playpauseButton");
+        playPauseIntent.putExtra("radioButton", true);
+        PendingIntent pendingPlayPause = PendingIntent.getBroadcast(getBaseContext(), 50, playPauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         try {
 
-            pe1.send();
+            pendingPlayPause.send();
         } catch (PendingIntent.CanceledException e) {
             e.printStackTrace();
         }
@@ -505,8 +505,8 @@ public class Substation extends Activity {
             String title = station.getStation_name();
             String album = station.getGenre_name();
 
-            mEditor1.putString("song", title);
-            mEditor1.putString("album", album);
+            editor.putString("song", title);
+            editor.putString("album", album);
 
 
             if(station.getImage_url().equalsIgnoreCase("nothing"))
@@ -545,7 +545,7 @@ public class Substation extends Activity {
                 // compare it as text.
                 String imagebuddy = Base64.encodeToString(b, Base64.DEFAULT);
 
-                mEditor1.putString("imagebuddy", imagebuddy);
+                editor.putString("imagebuddy", imagebuddy);
 
 
                 //for the image
@@ -555,34 +555,34 @@ public class Substation extends Activity {
                 // Raw PNG bytes go in this extra, while the Base64 form goes to preferences and
                 // the SlideFragOne broadcast.
                 imageTask.putExtra("image", b);
-                PendingIntent pe5 = PendingIntent.getBroadcast(getBaseContext(), 3009, imageTask, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingImageTask = PendingIntent.getBroadcast(getBaseContext(), 3009, imageTask, PendingIntent.FLAG_UPDATE_CURRENT);
                 try {
 
-                    pe5.send();
+                    pendingImageTask.send();
                 } catch (PendingIntent.CanceledException e) {
                     e.printStackTrace();
                 }
 
-                Intent i4 = new Intent("for SlideFragOne");
+                Intent slideFragOneIntent = new Intent("for SlideFragOne");
                 // Both durations are sent as the fixed string "000", since a radio stream has no
                 // position.
                 String current = "000";
                 String total = "000";
-                i4.putExtra("currentDur", current);
-                i4.putExtra("totDur", total);
-                i4.putExtra("imagebuddy", imagebuddy);
+                slideFragOneIntent.putExtra("currentDur", current);
+                slideFragOneIntent.putExtra("totDur", total);
+                slideFragOneIntent.putExtra("imagebuddy", imagebuddy);
                 // FLAG_ONE_SHOT cancels the PendingIntent after its send, so each call creates a
                 // new one.
-                PendingIntent pe2 = PendingIntent.getBroadcast(getBaseContext(), 1110, i4, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingSlideFragOne = PendingIntent.getBroadcast(getBaseContext(), 1110, slideFragOneIntent, PendingIntent.FLAG_ONE_SHOT);
                 try {
 
-                    pe2.send();
+                    pendingSlideFragOne.send();
                 } catch (PendingIntent.CanceledException e) {
                     e.printStackTrace();
                 }
 
 
-                mEditor1.apply();
+                editor.apply();
 
             }
 
@@ -597,47 +597,47 @@ public class Substation extends Activity {
                 String imagebuddy = Base64.encodeToString(b, Base64.DEFAULT);
 
 
-                mEditor1.putString("imagebuddy", imagebuddy);
+                editor.putString("imagebuddy", imagebuddy);
                 //for the image
                 Intent imageTask = new Intent("sending song and album name");
                 imageTask.putExtra("song_name", title);
                 imageTask.putExtra("album_name", album);
                 imageTask.putExtra("image", b);
-                PendingIntent pe5 = PendingIntent.getBroadcast(getBaseContext(), 3009, imageTask, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingImageTask = PendingIntent.getBroadcast(getBaseContext(), 3009, imageTask, PendingIntent.FLAG_UPDATE_CURRENT);
                 try {
 
-                    pe5.send();
+                    pendingImageTask.send();
                 } catch (PendingIntent.CanceledException e) {
                     e.printStackTrace();
                 }
 
 
-                Intent i4 = new Intent("for SlideFragOne");
+                Intent slideFragOneIntent = new Intent("for SlideFragOne");
                 String current = "000";
                 String total = "000";
-                i4.putExtra("currentDur", current);
-                i4.putExtra("totDur", total);
-                i4.putExtra("imagebuddy", imagebuddy);
-                PendingIntent pe2 = PendingIntent.getBroadcast(getBaseContext(), 1110, i4, PendingIntent.FLAG_ONE_SHOT);
+                slideFragOneIntent.putExtra("currentDur", current);
+                slideFragOneIntent.putExtra("totDur", total);
+                slideFragOneIntent.putExtra("imagebuddy", imagebuddy);
+                PendingIntent pendingSlideFragOne = PendingIntent.getBroadcast(getBaseContext(), 1110, slideFragOneIntent, PendingIntent.FLAG_ONE_SHOT);
                 try {
 
-                    pe2.send();
+                    pendingSlideFragOne.send();
                 } catch (PendingIntent.CanceledException e) {
                     e.printStackTrace();
                 }
 
 
                 // Only the branch with a logo sends the pause flag to "forbutton".
-                Intent i = new Intent("forbutton");
-                i.putExtra("pause", true);
-                PendingIntent pe4 = PendingIntent.getBroadcast(getBaseContext(), 2094, i, PendingIntent.FLAG_ONE_SHOT);
+                Intent pauseIntent = new Intent("forbutton");
+                pauseIntent.putExtra("pause", true);
+                PendingIntent pendingPause = PendingIntent.getBroadcast(getBaseContext(), 2094, pauseIntent, PendingIntent.FLAG_ONE_SHOT);
                 try {
 
-                    pe4.send();
+                    pendingPause.send();
                 } catch (PendingIntent.CanceledException e) {
                     e.printStackTrace();
                 }
-                mEditor1.apply();
+                editor.apply();
             }
 
             Constant.RADIO_STATION_NAME = title;
