@@ -119,8 +119,6 @@ public class FragTwo extends Fragment implements AdapterView.OnItemClickListener
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        // The host must be an AppCompatActivity, or this cast throws ClassCastException at attach
-        // time.
         mactivity = (AppCompatActivity) context;
 
 
@@ -280,17 +278,17 @@ public class FragTwo extends Fragment implements AdapterView.OnItemClickListener
     }
 
 
-    public void CreateFragment(String s) {
-        Constant.FRAGMENT_TAG = s;
+    public void CreateFragment(String tag) {
+        Constant.FRAGMENT_TAG = tag;
         ShowFragment(new Fragment_Expand());
     }
 
-    public void CreateSearchFragment(String s) {
-        Constant.FRAGMENT_TITLE = s;
+    public void CreateSearchFragment(String title) {
+        Constant.FRAGMENT_TITLE = title;
         ShowFragment(new Fragment_Search_Expand());
     }
 
-    public void CreateSettingsFragment(String s) {
+    public void CreateSettingsFragment(String title) {
         ShowFragment(new Fragment_Settings());
     }
 
@@ -367,30 +365,30 @@ public class FragTwo extends Fragment implements AdapterView.OnItemClickListener
         Uri uri = Uri.parse(path);
         OnNewMetadataListener onNewMetadataListener = new OnNewMetadataListener() {
             @Override
-            public void onNewStreamTitle(String s, String s1) {
-                Log.d("title2", s1);
+            public void onNewStreamTitle(String url, String streamTitle) {
+                Log.d("title2", streamTitle);
                 // For example, "StreamUrl=<link> Artist - Song" loses the link and one following
                 // space, then the "StreamUrl=" prefix, leaving "Artist - Song".
-                if (s1.contains("http")) {
+                if (streamTitle.contains("http")) {
                     // Strip links embedded in the stream title
-                    s1 = s1.replaceAll("https?://\\S+\\s?", "");
-                    Log.d("title", s1);
-                    if (s1.contains("StreamUrl=")) {
-                        s1 = s1.replace("StreamUrl=", "");
-                        Log.d("title1", s1);
+                    streamTitle = streamTitle.replaceAll("https?://\\S+\\s?", "");
+                    Log.d("title", streamTitle);
+                    if (streamTitle.contains("StreamUrl=")) {
+                        streamTitle = streamTitle.replace("StreamUrl=", "");
+                        Log.d("title1", streamTitle);
                     }
-                } else if (s1.contains("StreamUrl=")) {
-                    s1 = s1.replace("StreamUrl=", "");
+                } else if (streamTitle.contains("StreamUrl=")) {
+                    streamTitle = streamTitle.replace("StreamUrl=", "");
                 }
                 // Titles that arrive while nothing is playing are dropped, and no art lookup is
                 // made for them.
                 if (Constant.IS_PLAYING) {
-                    Constant.RADIO_STATION_TITLE = s1;
+                    Constant.RADIO_STATION_TITLE = streamTitle;
                     // Splits at the first '-' only. "Artist - Song" gives "Artist " and " Song",
                     // which are trimmed later. A title without '-' triggers no lookup.
-                    if (s1.contains("-")) {
-                        String artist = s1.substring(0, s1.indexOf('-'));
-                        String album = s1.substring(s1.indexOf('-') + 1, s1.length());
+                    if (streamTitle.contains("-")) {
+                        String artist = streamTitle.substring(0, streamTitle.indexOf('-'));
+                        String album = streamTitle.substring(streamTitle.indexOf('-') + 1, streamTitle.length());
 
                         try {
                             AlbumArtParsing(artist, album);
@@ -402,7 +400,7 @@ public class FragTwo extends Fragment implements AdapterView.OnItemClickListener
             }
 
             @Override
-            public void onNewHeaders(String s, List<String> list, List<String> list1, List<String> list2, List<String> list3, List<String> list4) {
+            public void onNewHeaders(String url, List<String> icyGenre, List<String> icyName, List<String> icyDescription, List<String> icyBr, List<String> icyUrl) {
             }
         };
         AudiostreamMetadataManager mAudiostreamMetadataManager = AudiostreamMetadataManager.getInstance();
@@ -413,16 +411,16 @@ public class FragTwo extends Fragment implements AdapterView.OnItemClickListener
      * Both values are trimmed, then form-encoded as UTF-8; for example, "AC DC" becomes "AC+DC".
      * UTF-8 is always supported, so the declared exception does not arise for this charset.
      */
-    private void AlbumArtParsing(String mTrack, String album) throws UnsupportedEncodingException {
+    private void AlbumArtParsing(String artist, String album) throws UnsupportedEncodingException {
         //Safe input parameters to get a correct URL
-        mTrack = mTrack.trim();
+        artist = artist.trim();
         album = album.trim();
-        mTrack = URLEncoder.encode(mTrack, "UTF-8");
+        artist = URLEncoder.encode(artist, "UTF-8");
         album = URLEncoder.encode(album, "UTF-8");
 
 
         // Last.fm album.getinfo request, asking for a JSON response.
-        String apiUrl = Constant.ALBUM_ART_HOST + "/2.0/?method=album.getinfo&api_key=" + Constant.LAST_FM_KEY + "&artist=" + mTrack + "&album=" + album + "&format=json";
+        String apiUrl = Constant.ALBUM_ART_HOST + "/2.0/?method=album.getinfo&api_key=" + Constant.LAST_FM_KEY + "&artist=" + artist + "&album=" + album + "&format=json";
         System.out.println("---apiUrl----" + apiUrl);
         Log.d("apiUrl", apiUrl);
 
@@ -440,12 +438,12 @@ public class FragTwo extends Fragment implements AdapterView.OnItemClickListener
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
 
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("album");
-                    JSONArray jsonArray = jsonObject1.getJSONArray("image");
+                    JSONObject albumObject = jsonObject.getJSONObject("album");
+                    JSONArray jsonArray = albumObject.getJSONArray("image");
                     // Takes the third image entry. A missing "album" key or fewer than three
                     // entries throws JSONException, which leads to the bundled-image path below.
-                    JSONObject jsonObject2 = jsonArray.getJSONObject(2);
-                    String albumArtUrl = jsonObject2.getString("#text");
+                    JSONObject imageObject = jsonArray.getJSONObject(2);
+                    String albumArtUrl = imageObject.getString("#text");
 
 
                     // An empty "#text" leaves the views, Constant.IMAGE_URL and the notification
