@@ -78,10 +78,10 @@ public class MyPreference {
         saveFavorites(context, favorites);
     }
 
-    public boolean isFavorite(Model_Stations app) {
+    public boolean isFavorite(Model_Stations station) {
         ArrayList<Model_Stations> favorites = getFavorites(context);
         // Matching relies on Model_Stations.equals.
-        if (favorites != null && favorites.contains(app)) {
+        if (favorites != null && favorites.contains(station)) {
             return true;
         }
         return false;

@@ -16,16 +16,16 @@ public class SleepCounter extends CountDownTimer {
     public static boolean timer_finished ;
     public static Context activity;
     public static String timerValue;
-    private Intent mIntent;
-    private Intent mIntent1;
-    private Intent mIntent2;
+    private Intent sleeperTimeIntent;
+    private Intent stopIntent;
+    private Intent welcomeIntent;
     public SleepCounter(long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         counterIsLaunched = true;
         timer_finished = false;
-        mIntent = new Intent("sleeper_time_broadcast");
-        mIntent1 = new Intent("main1");
-        mIntent2= new Intent("welcome");
+        sleeperTimeIntent = new Intent("sleeper_time_broadcast");
+        stopIntent = new Intent("main1");
+        welcomeIntent= new Intent("welcome");
         start();
     }
 
@@ -40,9 +40,9 @@ public class SleepCounter extends CountDownTimer {
             timer_finished = true;
             // "sleeper_time_broadcast" is also sent on every tick; receivers tell the finish apart
             // by timer_finished, set just above.
-            LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent);
-            LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent1);
-            LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent2);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(sleeperTimeIntent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(stopIntent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(welcomeIntent);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -52,31 +52,31 @@ public class SleepCounter extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         try {
             if (counterIsLaunched) {
-                String temp1;
-                String temp2;
-                String temp3;
-                Long millis1 = (millisUntilFinished);
+                String hourText;
+                String minuteText;
+                String secondText;
+                Long millis = (millisUntilFinished);
                 // Hours wrap at 24: 90,061,000 ms gives "01:01:01".
-                Long hour = millis1 / (1000 * 60 * 60) % 24;
-                temp1 = Long.toString(hour);
-                if (temp1.length() == 1) {
-                    temp1 = "0" + temp1;
+                Long hour = millis / (1000 * 60 * 60) % 24;
+                hourText = Long.toString(hour);
+                if (hourText.length() == 1) {
+                    hourText = "0" + hourText;
                 }
 
-                Long minutes1 = millis1 / (1000 * 60) % 60;
-                temp2 = Long.toString(minutes1);
-                if (temp2.length() == 1) {
-                    temp2 = "0" + temp2;
+                Long minute = millis / (1000 * 60) % 60;
+                minuteText = Long.toString(minute);
+                if (minuteText.length() == 1) {
+                    minuteText = "0" + minuteText;
                 }
 
-                Long second = millis1 / (1000) % 60;
-                temp3 = Long.toString(second);
-                if (temp3.length() == 1) {
-                    temp3 = "0" + temp3;
+                Long second = millis / (1000) % 60;
+                secondText = Long.toString(second);
+                if (secondText.length() == 1) {
+                    secondText = "0" + secondText;
                 }
                 // For example, 3,725,000 ms left gives "01:02:05".
-                timerValue = temp1 + ":" + temp2 + ":" + temp3;
-                LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent);
+                timerValue = hourText + ":" + minuteText + ":" + secondText;
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(sleeperTimeIntent);
 
 
                 counterIsLaunched = true;
