@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -125,8 +126,7 @@ public class Fragment_Stations extends Fragment {
 
         SpacesItemDecoration itemDecoration = new SpacesItemDecoration(spanCount);
         list_stations_temp = new ArrayList<>();
-        // Two columns, and orientation 1 is VERTICAL.
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
         setHasOptionsMenu(true);
         return rootview;
@@ -164,7 +164,7 @@ public class Fragment_Stations extends Fragment {
         SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) viewGroup.findViewById(R.id.search_src_text);
         searchAutoComplete.setHintTextColor(getResources().getColor(android.R.color.white));
         searchAutoComplete.setTextSize(16);
-        searchAutoComplete.setTextColor(0xffffffff);
+        searchAutoComplete.setTextColor(Color.WHITE);
     }
 
     /**
@@ -175,7 +175,6 @@ public class Fragment_Stations extends Fragment {
         client.get(Constant.STATIONS_URL, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                // This logs the array's identity, not its contents.
                 Log.d("response", responseBody.toString());
 
 
@@ -228,8 +227,6 @@ public class Fragment_Stations extends Fragment {
             event = parser.getEventType();
             Model_Stations stations = null;
             while (event != XmlPullParser.END_DOCUMENT) {
-                // getName() is null for text events. It is only used inside the START_TAG and
-                // END_TAG cases, where it is set.
                 String name = parser.getName();
                 switch (event) {
                     case XmlPullParser.START_TAG:
@@ -257,10 +254,6 @@ public class Fragment_Stations extends Fragment {
                                 Log.d("album:", album);
                                 if (artist != null && album != null) {
                                     try {
-                                        // Each lookup runs asynchronously and appends to
-                                        // list_image_url when its answer arrives. A JSON error
-                                        // appends "nothing", and a network failure appends nothing
-                                        // at all.
                                         AlbumArtParsing(artist, album);
                                     } catch (UnsupportedEncodingException e) {
                                         e.printStackTrace();
@@ -269,7 +262,6 @@ public class Fragment_Stations extends Fragment {
                             }
                             station_id = parser.getAttributeValue(null, "id");
                             streaming_url = Constant.PLS_URL + station_id;
-                            // A br of "128" gives "128kbps", and a missing br gives "nullkbps".
                             bit_rate = br + "kbps";
                         }
                         break;
@@ -387,7 +379,7 @@ public class Fragment_Stations extends Fragment {
     public void SetMusicData() {
         MainActivity.radio = true;
         station = RadiophonyService.getInstance().getPlayingRadioStation();
-        SharedPreferences.Editor edit_pref = getActivity().getSharedPreferences(getActivity().getPackageName() + "MusicPref", 0).edit();
+        SharedPreferences.Editor edit_pref = getActivity().getSharedPreferences(getActivity().getPackageName() + "MusicPref", Context.MODE_PRIVATE).edit();
         Intent for_play_buu = new Intent("notification_button_clicked");
 
         for_play_buu.putExtra("id1", 2319);
@@ -399,9 +391,9 @@ public class Fragment_Stations extends Fragment {
         } catch (PendingIntent.CanceledException e) {
             e.printStackTrace();
         }
-        Intent intent10 = new Intent("for playpauseButton");
-        intent10.putExtra("radioButton", true);
-        PendingIntent pIToucuX = PendingIntent.getBroadcast(getContext(), 50, intent10, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent playPauseIntent = new Intent("for playpauseButton");
+        playPauseIntent.putExtra("radioButton", true);
+        PendingIntent pIToucuX = PendingIntent.getBroadcast(getContext(), 50, playPauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             pIToucuX.send();
         } catch (PendingIntent.CanceledException e) {
@@ -417,8 +409,7 @@ public class Fragment_Stations extends Fragment {
             // "nothing" marks a station without remote artwork. Either way the bundled default
             // image is what gets broadcast.
             if (station.getImage_url().equalsIgnoreCase("nothing")) {
-                AssetManager assetManager = null;
-                assetManager = getActivity().getAssets();
+                AssetManager assetManager = getActivity().getAssets();
                 // This is the asset path assigned in onBindViewHolder.
                 Constant.IMAGE_PATH = station.getImage_path();
                 Constant.IMAGE_URL = "nothing";
@@ -518,8 +509,8 @@ public class Fragment_Stations extends Fragment {
             Constant.RADIO_STATION_NAME = song_name;
 
 
-            // Stream metadata is only read on API levels above 19.
-            if (Build.VERSION.SDK_INT > 19) {
+            // Stream metadata is only read on API levels above KITKAT.
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 SetMetaData(Constant.STREAMING_URL);
             }
             // Parse's "Not Available" placeholder is shown as "Title Not Available".
@@ -536,31 +527,31 @@ public class Fragment_Stations extends Fragment {
      * Listens for in-stream titles and strips URLs and "StreamUrl=" labels from them. While
      * playing, the cleaned title replaces RADIO_STATION_TITLE.
      */
-    public void SetMetaData(String s) {
+    public void SetMetaData(String url) {
 
-        Uri url = Uri.parse(s);
+        Uri uri = Uri.parse(url);
         OnNewMetadataListener listener = new OnNewMetadataListener() {
             @Override
-            public void onNewStreamTitle(String s, String s1) {
-                Log.d("title2", s1);
-                if (s1.contains("http")) {
-                    s1 = s1.replaceAll("https?://\\S+\\s?", "");
-                    Log.d("title", s1);
-                    if (s1.contains("StreamUrl=")) {
-                        s1 = s1.replace("StreamUrl=", "");
-                        Log.d("title1", s1);
+            public void onNewStreamTitle(String uri, String title) {
+                Log.d("title2", title);
+                if (title.contains("http")) {
+                    title = title.replaceAll("https?://\\S+\\s?", "");
+                    Log.d("title", title);
+                    if (title.contains("StreamUrl=")) {
+                        title = title.replace("StreamUrl=", "");
+                        Log.d("title1", title);
                     }
-                } else if (s1.contains("StreamUrl=")) {
-                    s1 = s1.replace("StreamUrl=", "");
+                } else if (title.contains("StreamUrl=")) {
+                    title = title.replace("StreamUrl=", "");
                 }
                 if (Constant.IS_PLAYING) {
-                    Constant.RADIO_STATION_TITLE = s1;
+                    Constant.RADIO_STATION_TITLE = title;
 
                     // A dash in a new title triggers another artwork lookup, using the same split
                     // as Parse.
-                    if (s1.contains("-")) {
-                        String artist = s1.substring(0, s1.indexOf('-'));
-                        String album = s1.substring(s1.indexOf('-') + 1, s1.length());
+                    if (title.contains("-")) {
+                        String artist = title.substring(0, title.indexOf('-'));
+                        String album = title.substring(title.indexOf('-') + 1, title.length());
                         try {
                             AlbumArtParsing(artist, album);
                         } catch (UnsupportedEncodingException e) {
@@ -572,14 +563,14 @@ public class Fragment_Stations extends Fragment {
             }
 
             @Override
-            public void onNewHeaders(String s, List<String> list, List<String> list1, List<String> list2, List<String> list3, List<String> list4) {
+            public void onNewHeaders(String uri, List<String> icyNotice, List<String> icyName, List<String> icyUrl, List<String> icyGenre, List<String> icyPub) {
 
             }
         };
 
 
         // The metadata manager is a shared singleton, so this call replaces its URI and listener.
-        AudiostreamMetadataManager.getInstance().setUri(url).setOnNewMetadataListener(listener).setUserAgent(UserAgent.WINDOWS_MEDIA_PLAYER).start();
+        AudiostreamMetadataManager.getInstance().setUri(uri).setOnNewMetadataListener(listener).setUserAgent(UserAgent.WINDOWS_MEDIA_PLAYER).start();
     }
 
     public class StationsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -616,10 +607,10 @@ public class Fragment_Stations extends Fragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             RecyclerView.ViewHolder vh;
-            if (i == VIEW_TYPE_ITEM) {
+            if (viewType == VIEW_TYPE_ITEM) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.station_list_row, parent, false);
                 vh = new StationViewHolder(view);
             } else {
@@ -653,8 +644,6 @@ public class Fragment_Stations extends Fragment {
                     e.printStackTrace();
                 }
                 holder.iv_station.setImageBitmap(bitmap);
-                // An image URL is attached only once at least position+1 lookup results have
-                // arrived. Until then the station keeps whatever image URL it already had.
                 if (!list_image_url.isEmpty()) {
                     if (position < list_image_url.size()) {
                         stations.setImage_url(list_image_url.get(position));
@@ -688,10 +677,10 @@ public class Fragment_Stations extends Fragment {
                 list.addAll(temp);
 
             } else {
-                for (Model_Stations title : temp) {
-                    if (title.getStation_name().toLowerCase(Locale.getDefault())
+                for (Model_Stations stations : temp) {
+                    if (stations.getStation_name().toLowerCase(Locale.getDefault())
                             .contains(newText)) {
-                        list.add(title);
+                        list.add(stations);
                     }
                 }
 
@@ -726,7 +715,6 @@ public class Fragment_Stations extends Fragment {
 
         @Override
         public long getItemId(int position) {
-            // Item ids are positions, so they change when filtering reorders rows.
             return position;
         }
 
