@@ -90,7 +90,6 @@ public class Fragment_Expand extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        // The host must be a FragmentActivity, or this cast throws ClassCastException.
         mactivity = (FragmentActivity) context;
     }
 
@@ -99,7 +98,7 @@ public class Fragment_Expand extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View v = (View) inflater.inflate(R.layout.fragment_expand, container, false);
+        View v = inflater.inflate(R.layout.fragment_expand, container, false);
 
         recyclerView = (RecyclerView) v.findViewById(R.id.recycler_pager);
         avLoadingIndicatorView = (AVLoadingIndicatorView) v.findViewById(R.id.avi);
@@ -128,9 +127,7 @@ public class Fragment_Expand extends Fragment {
             }
         });
 
-        // Two spans with orientation 1, which is StaggeredGridLayoutManager.VERTICAL, so the grid
-        // is two columns that scroll down.
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
 
@@ -157,9 +154,7 @@ public class Fragment_Expand extends Fragment {
 
     public void ShowFavourites() {
 
-        List<Model_Stations> list = new ArrayList<>();
-
-        list = MyPreference.getInstance(mactivity).getFavorites(mactivity);
+        List<Model_Stations> list = MyPreference.getInstance(mactivity).getFavorites(mactivity);
 
         // A null and an empty favourites list are handled the same way: the empty-favourites panel
         // is shown and the spinner is hidden.
@@ -254,8 +249,6 @@ public class Fragment_Expand extends Fragment {
 
             while (eventType != XmlPullParser.END_DOCUMENT) {
 
-                // getName is null for text events. It is only used inside the START_TAG and
-                // END_TAG cases, where it is always set.
                 name = xpp.getName();
 
                 switch (eventType) {
@@ -269,10 +262,7 @@ public class Fragment_Expand extends Fragment {
                             current_song = xpp.getAttributeValue(null, "ct");
                             image_url = xpp.getAttributeValue(null, "logo");
                             station_id = xpp.getAttributeValue(null, "id");
-                            // For id "123" this is Constant.PLS_URL followed by "123". If the id
-                            // attribute is missing, the text "null" is appended.
                             streaming_url = Constant.PLS_URL + station_id;
-                            // "128" becomes "128kbps". A missing br attribute gives "nullkbps".
                             bit_rate = bit_rate + "kbps";
 
                         }
@@ -397,14 +387,14 @@ public class Fragment_Expand extends Fragment {
 
                         Constant.IS_PLAYING = true;
 
-                        Intent intent1 = new Intent("RadioReceiver");
-                        intent1.putExtra("reload", true);
+                        Intent reloadIntent = new Intent("RadioReceiver");
+                        reloadIntent.putExtra("reload", true);
                         // FLAG_UPDATE_CURRENT replaces the extras of an existing pending intent
                         // with the same request code and action, so the latest "reload" value is
                         // the one sent.
-                        PendingIntent pendingIntent1 = PendingIntent.getBroadcast(getContext(), 3069, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent reloadPendingIntent = PendingIntent.getBroadcast(getContext(), 3069, reloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         try {
-                            pendingIntent1.send();
+                            reloadPendingIntent.send();
                         } catch (PendingIntent.CanceledException e) {
                             e.printStackTrace();
                         }
@@ -454,9 +444,7 @@ public class Fragment_Expand extends Fragment {
 
             View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.station_list_row, parent, false);
 
-            StationViewHolder holder = new StationViewHolder(rootView);
-
-            return holder;
+            return new StationViewHolder(rootView);
         }
 
         @Override
@@ -539,11 +527,11 @@ public class Fragment_Expand extends Fragment {
             e.printStackTrace();
         }
 
-        Intent intent11 = new Intent("for playpauseButton");
-        intent11.putExtra("radioButton", true);
-        PendingIntent pendingIntent11 = PendingIntent.getBroadcast(getContext(), 419, intent11, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent playPauseIntent = new Intent("for playpauseButton");
+        playPauseIntent.putExtra("radioButton", true);
+        PendingIntent playPausePendingIntent = PendingIntent.getBroadcast(getContext(), 419, playPauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         try {
-            pendingIntent11.send();
+            playPausePendingIntent.send();
         } catch (PendingIntent.CanceledException e) {
             e.printStackTrace();
         }
@@ -586,7 +574,6 @@ public class Fragment_Expand extends Fragment {
 
                 staBitmap = BitmapFactory.decodeResource(Fragment_Expand.this.getResources(), R.mipmap.defaultbig);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                // PNG is lossless, so the quality value of 100 has no effect.
                 staBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byte[] byteArray = stream.toByteArray();
                 // Base64.DEFAULT inserts line breaks, so readers of "imagebuddy" must decode with
@@ -594,26 +581,26 @@ public class Fragment_Expand extends Fragment {
                 String encodedImage = Base64.encodeToString(byteArray, Base64.DEFAULT);
                 editor.putString("imagebuddy", encodedImage);
 
-                Intent intent2 = new Intent("sending song and album name");
-                intent2.putExtra("song_name", song_name);
-                intent2.putExtra("album_name", album_name);
-                intent2.putExtra("image", byteArray);
-                PendingIntent pendingIntent2 = PendingIntent.getBroadcast(getActivity(), 3009, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                Intent songIntent = new Intent("sending song and album name");
+                songIntent.putExtra("song_name", song_name);
+                songIntent.putExtra("album_name", album_name);
+                songIntent.putExtra("image", byteArray);
+                PendingIntent songPendingIntent = PendingIntent.getBroadcast(getActivity(), 3009, songIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 try {
-                    pendingIntent2.send();
+                    songPendingIntent.send();
                 } catch (PendingIntent.CanceledException e) {
                     e.printStackTrace();
                 }
 
-                Intent intent3 = new Intent("for SlideFragOne");
-                intent3.putExtra("currentDur", "000");
-                intent3.putExtra("totDur", "000");
-                intent3.putExtra("imagebuddy", encodedImage);
+                Intent slideIntent = new Intent("for SlideFragOne");
+                slideIntent.putExtra("currentDur", "000");
+                slideIntent.putExtra("totDur", "000");
+                slideIntent.putExtra("imagebuddy", encodedImage);
                 // FLAG_CANCEL_CURRENT cancels any earlier pending intent with request code 1110
                 // before creating this one.
-                PendingIntent pendingIntent3 = PendingIntent.getBroadcast(getActivity(), 1110, intent3, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent slidePendingIntent = PendingIntent.getBroadcast(getActivity(), 1110, slideIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                 try {
-                    pendingIntent3.send();
+                    slidePendingIntent.send();
                 } catch (PendingIntent.CanceledException e) {
                     e.printStackTrace();
                 }
@@ -632,24 +619,24 @@ public class Fragment_Expand extends Fragment {
                 String encodedImage = Base64.encodeToString(byteArray, Base64.DEFAULT);
                 editor.putString("imagebuddy", encodedImage);
 
-                Intent intent2 = new Intent("sending song and album name");
-                intent2.putExtra("song_name", song_name);
-                intent2.putExtra("album_name", album_name);
-                intent2.putExtra("image", byteArray);
-                PendingIntent pendingIntent2 = PendingIntent.getBroadcast(getActivity(), 3009, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                Intent songIntent = new Intent("sending song and album name");
+                songIntent.putExtra("song_name", song_name);
+                songIntent.putExtra("album_name", album_name);
+                songIntent.putExtra("image", byteArray);
+                PendingIntent songPendingIntent = PendingIntent.getBroadcast(getActivity(), 3009, songIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 try {
-                    pendingIntent2.send();
+                    songPendingIntent.send();
                 } catch (PendingIntent.CanceledException e) {
                     e.printStackTrace();
                 }
 
-                Intent intent3 = new Intent("for SlideFragOne");
-                intent3.putExtra("currentDur", "000");
-                intent3.putExtra("totDur", "000");
-                intent3.putExtra("imagebuddy", encodedImage);
-                PendingIntent pendingIntent3 = PendingIntent.getBroadcast(getActivity(), 1110, intent3, PendingIntent.FLAG_CANCEL_CURRENT);
+                Intent slideIntent = new Intent("for SlideFragOne");
+                slideIntent.putExtra("currentDur", "000");
+                slideIntent.putExtra("totDur", "000");
+                slideIntent.putExtra("imagebuddy", encodedImage);
+                PendingIntent slidePendingIntent = PendingIntent.getBroadcast(getActivity(), 1110, slideIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                 try {
-                    pendingIntent3.send();
+                    slidePendingIntent.send();
                 } catch (PendingIntent.CanceledException e) {
                     e.printStackTrace();
                 }
