@@ -74,8 +74,6 @@ public class Fragment_Search_Expand extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Assumes the host is a FragmentActivity; any other Context throws ClassCastException
-        // here.
         mactivity=(FragmentActivity)context;
     }
 
@@ -226,8 +224,6 @@ public class Fragment_Search_Expand extends Fragment {
             Constant.EXPAND_URL =Constant.DIRECTORY_HOST + "/legacy/stationsearch?k=YOUR_SHOUTCAST_API_KEY"+
                     "&limit=20&search="+encoded;
 
-        // Each call creates its own client and nothing is cancelled, so when requests overlap, the
-        // last response to arrive decides the list.
         AsyncHttpClient asyncHttpClient=new AsyncHttpClient();
         // The url is sent as built: the client's own encoding would decode the query's '&' again.
         asyncHttpClient.setURLEncodingEnabled(false);
@@ -288,13 +284,13 @@ public class Fragment_Search_Expand extends Fragment {
             int eventtype = parser.getEventType();
             while (eventtype != XmlPullParser
                     .END_DOCUMENT) {
-                String name1 = null;
+                String tagName = null;
                 switch (eventtype) {
                     case XmlPullParser.START_DOCUMENT:
                         break;
                     case XmlPullParser.START_TAG:
-                        name1 = parser.getName();
-                        if (name1.equalsIgnoreCase("station")) {
+                        tagName = parser.getName();
+                        if (tagName.equalsIgnoreCase("station")) {
 
 
                             name = parser.getAttributeValue(null, "name");
@@ -305,16 +301,14 @@ public class Fragment_Search_Expand extends Fragment {
                             logo = parser.getAttributeValue(null, "logo");
                             id = parser.getAttributeValue(null, "id");
                             stream = Constant.PLS_URL+id;
-                            // For example, br="128" gives "128kbps"; with no br attribute this
-                            // gives "nullkbps".
                             br=bitrate+"kbps";
 
                         }
                         break;
 
                     case XmlPullParser.END_TAG:
-                        name1 = parser.getName();
-                        if (name1.equalsIgnoreCase("station")) {
+                        tagName = parser.getName();
+                        if (tagName.equalsIgnoreCase("station")) {
                             Model_Stations stations = new Model_Stations();
                             stations.setStation_name(name);
                             stations.setGenre_name(gener);
