@@ -2,6 +2,7 @@ package com.dorredor.radio.musicplayer.fragments;
 
 import android.app.PendingIntent;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -52,7 +53,6 @@ public class FragmentOne extends Fragment {
         super.onCreate(savedInstanceState);
 
         Log.e(TAG, "Frag One onCreate");
-        // getActivity() is non-null here because onCreate runs after attach.
         contentResolver = getActivity().getContentResolver();
         songContentProvider = new SongContentProvider(getActivity());
     }
@@ -86,7 +86,6 @@ public class FragmentOne extends Fragment {
         super.onActivityCreated(savedInstanceState);
         Log.e(TAG, "Frag One onActivityCreated called");
 
-        // onActivityCreated runs after onViewCreated, so mListView is already set here.
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -182,9 +181,8 @@ public class FragmentOne extends Fragment {
     }
 
     public SharedPreferences.Editor forPreferences() {
-        // The preferences file is named after the package name plus "MusicPref". Mode 0 is
-        // MODE_PRIVATE.
-        return getActivity().getSharedPreferences(getContext().getPackageName()+ "MusicPref", 0).edit();
+        // The preferences file is named after the package name plus "MusicPref".
+        return getActivity().getSharedPreferences(getContext().getPackageName()+ "MusicPref", Context.MODE_PRIVATE).edit();
     }
 
 }
