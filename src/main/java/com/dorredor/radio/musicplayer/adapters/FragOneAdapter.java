@@ -48,7 +48,6 @@ public class FragOneAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // Every row reports id 0, so ids cannot tell rows apart.
         return 0;
     }
 

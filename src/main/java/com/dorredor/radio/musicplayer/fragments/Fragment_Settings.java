@@ -41,8 +41,6 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener{
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Assumes the host is a FragmentActivity; any other Context throws ClassCastException
-        // here.
         mactivity=(FragmentActivity)context;
     }
 

@@ -121,7 +121,6 @@ public class Search_Fragment extends Fragment implements View.OnClickListener {
         if (list_recent != null && !list_recent.isEmpty()) {
 
             list_recent = SortList(list_recent);
-            // Only lists longer than five are trimmed. For example, 9 entries keep indexes 3 to 8.
             if (list_recent.size() > 5) {
                 // keep only the last six entries
                 List<Model_Recent_Search> temp_list_recent = new ArrayList<>();

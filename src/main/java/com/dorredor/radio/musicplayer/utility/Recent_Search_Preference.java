@@ -61,14 +61,12 @@ public class Recent_Search_Preference {
         List<Model_Recent_Search> favorites = GetRecent(context);
         if (favorites == null)
             favorites = new ArrayList<Model_Recent_Search>();
-        // Appends to the end with no size limit or duplicate check.
         favorites.add(favorite);
         SaveRecent(context, favorites);
     }
 
     public boolean isFavorite(Model_Recent_Search app) {
         ArrayList<Model_Recent_Search> favorites = GetRecent(context);
-        // Matching relies on Model_Recent_Search.equals.
         if (favorites != null && favorites.contains(app)) {
             return true;
         }
