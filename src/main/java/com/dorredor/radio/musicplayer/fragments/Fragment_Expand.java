@@ -685,7 +685,7 @@ public class Fragment_Expand extends Fragment {
 
         OnNewMetadataListener listener = new OnNewMetadataListener() {
             @Override
-            public void onNewHeaders(String uri, List<String> icyNotice, List<String> icyName, List<String> icyUrl, List<String> icyGenre, List<String> icyPub) {
+            public void onNewHeaders(String uri, List<String> icyGenre, List<String> icyName, List<String> icyDescription, List<String> icyBr, List<String> icyUrl) {
             }
 
             @Override

@@ -563,7 +563,7 @@ public class Fragment_Stations extends Fragment {
             }
 
             @Override
-            public void onNewHeaders(String uri, List<String> icyNotice, List<String> icyName, List<String> icyUrl, List<String> icyGenre, List<String> icyPub) {
+            public void onNewHeaders(String uri, List<String> icyGenre, List<String> icyName, List<String> icyDescription, List<String> icyBr, List<String> icyUrl) {
 
             }
         };
@@ -677,10 +677,10 @@ public class Fragment_Stations extends Fragment {
                 list.addAll(temp);
 
             } else {
-                for (Model_Stations stations : temp) {
-                    if (stations.getStation_name().toLowerCase(Locale.getDefault())
+                for (Model_Stations station : temp) {
+                    if (station.getStation_name().toLowerCase(Locale.getDefault())
                             .contains(newText)) {
-                        list.add(stations);
+                        list.add(station);
                     }
                 }
 
