@@ -532,26 +532,26 @@ public class Fragment_Stations extends Fragment {
         Uri uri = Uri.parse(url);
         OnNewMetadataListener listener = new OnNewMetadataListener() {
             @Override
-            public void onNewStreamTitle(String uri, String title) {
-                Log.d("title2", title);
-                if (title.contains("http")) {
-                    title = title.replaceAll("https?://\\S+\\s?", "");
-                    Log.d("title", title);
-                    if (title.contains("StreamUrl=")) {
-                        title = title.replace("StreamUrl=", "");
-                        Log.d("title1", title);
+            public void onNewStreamTitle(String uri, String streamTitle) {
+                Log.d("title2", streamTitle);
+                if (streamTitle.contains("http")) {
+                    streamTitle = streamTitle.replaceAll("https?://\\S+\\s?", "");
+                    Log.d("title", streamTitle);
+                    if (streamTitle.contains("StreamUrl=")) {
+                        streamTitle = streamTitle.replace("StreamUrl=", "");
+                        Log.d("title1", streamTitle);
                     }
-                } else if (title.contains("StreamUrl=")) {
-                    title = title.replace("StreamUrl=", "");
+                } else if (streamTitle.contains("StreamUrl=")) {
+                    streamTitle = streamTitle.replace("StreamUrl=", "");
                 }
                 if (Constant.IS_PLAYING) {
-                    Constant.RADIO_STATION_TITLE = title;
+                    Constant.RADIO_STATION_TITLE = streamTitle;
 
                     // A dash in a new title triggers another artwork lookup, using the same split
                     // as Parse.
-                    if (title.contains("-")) {
-                        String artist = title.substring(0, title.indexOf('-'));
-                        String album = title.substring(title.indexOf('-') + 1, title.length());
+                    if (streamTitle.contains("-")) {
+                        String artist = streamTitle.substring(0, streamTitle.indexOf('-'));
+                        String album = streamTitle.substring(streamTitle.indexOf('-') + 1, streamTitle.length());
                         try {
                             AlbumArtParsing(artist, album);
                         } catch (UnsupportedEncodingException e) {
